@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dortezo.oleg.passwordoid.AppData.AppDatabase;
 import com.dortezo.oleg.passwordoid.Records.RecordsActivity;
 
-import net.sqlcipher.database.SQLiteDatabase;
-import net.sqlcipher.database.SQLiteException;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 /**
  * Entry screen for an existing vault: the typed password is only accepted if it opens the
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
             return true;
         });
 
-        AppUtils.gainFocusOnEditText(passwordField); // focus the password field as soon as this page opens
+        AppUtils.gainFocusOnEditText(passwordField, this); // focus the password field as soon as this page opens
     }
 
     /**
@@ -75,8 +75,8 @@ public class LoginActivity extends AppCompatActivity {
         SQLiteDatabase database = getDatabase();
         if (database == null) {
             passwordField.setText(""); // clear the password edittext
-            AppUtils.gainFocusOnEditText(passwordField);
-            AppUtils.showSimpleDialog(this, getResources().getString(R.string.wrong_password));
+            AppUtils.gainFocusOnEditText(passwordField, this);
+            AppUtils.showSimpleDialog(this, getResources().getString(R.string.wrong_password), null);
         } else {
             // The handle was opened only to test the password, so it is closed before the next
             // screen opens its own.
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
 
         SQLiteDatabase database;
         try {
-            database = AppDatabase.getInstance(this).getWritableDatabase(ThisApp.PASSWORD);
+            database = AppDatabase.getInstance(this, ThisApp.PASSWORD).getWritableDatabase();
         } catch (SQLiteException e) {
             database = null;
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dortezo.oleg.passwordoid.AppData.AppDatabase;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * First-run screen: the user picks a master password, which creates the encrypted database with
@@ -43,7 +43,7 @@ public class PasswordSetupActivity extends AppCompatActivity {
      * exist.
      */
     private void createDatabase() {
-        SQLiteDatabase database = AppDatabase.getInstance(this).getWritableDatabase(ThisApp.PASSWORD);
+        SQLiteDatabase database = AppDatabase.getInstance(this, ThisApp.PASSWORD).getWritableDatabase();
         database.close();
         // The cached instance is cleared so the next open, at login, has to go through the
         // password again.
@@ -57,7 +57,7 @@ public class PasswordSetupActivity extends AppCompatActivity {
         checkBoxRetypePassword = findViewById(R.id.checkBoxRetypePassword);
         buttonDone = findViewById(R.id.buttonDone);
 
-        AppUtils.gainFocusOnEditText(editTextTypePassword); // gain focus on the editText right when the page is displayed
+        AppUtils.gainFocusOnEditText(editTextTypePassword, this); // gain focus on the editText right when the page is displayed
     }
 
     private void setUpListeners() {
@@ -79,7 +79,7 @@ public class PasswordSetupActivity extends AppCompatActivity {
      */
     private void doneAdding() {
         // Nothing is created and no flag is written unless both entries pass validatePassword.
-        if (AppUtils.validatePassword(editTextTypePassword.getText().toString(), editTextRetypePassword.getText().toString(), this)) // if the two passwords are valid, create the database
+        if (AppUtils.validatePassword(editTextTypePassword.getText().toString(), editTextRetypePassword.getText().toString(), this, null)) // if the two passwords are valid, create the database
         {
             ThisApp.PASSWORD = editTextTypePassword.getText().toString();
             // The database is created before the launch flag is set, so a crash in between leads

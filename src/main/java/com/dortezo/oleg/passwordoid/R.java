@@ -323,6 +323,14 @@ public final class R {
     }
 
     public static final class id {
+        public static final int buttonDone = 0x7f090000;
+        public static final int checkBoxRetypePassword = 0x7f090001;
+        public static final int checkBoxTypePassword = 0x7f090002;
+        public static final int editTextRetypePassword = 0x7f090003;
+        public static final int editTextTypePassword = 0x7f090004;
+        public static final int enterPasswordOkButton = 0x7f090005;
+        public static final int loginPageEyeButton = 0x7f090006;
+        public static final int passwordField = 0x7f090007;
         public static final int a_More = 0x7f09000e;
         public static final int about_text_view = 0x7f09000f;
         public static final int adBanner = 0x7f09004a;
@@ -458,6 +466,7 @@ public final class R {
         public static final int generate_password = 0x7f0c0037;
         public static final int icon_grid_item = 0x7f0c0038;
         public static final int password_layout = 0x7f0c007f;
+        public static final int login_page = 0x7f0c0000;
         public static final int record = 0x7f0c0090;
         public static final int record_edit_page = 0x7f0c0091;
         public static final int record_icon_only = 0x7f0c0092;
@@ -465,6 +474,7 @@ public final class R {
         public static final int record_show_card_field = 0x7f0c0094;
         public static final int records = 0x7f0c0095;
         public static final int setup_password_layout = 0x7f0c0099;
+        public static final int setup_password_page = 0x7f0c0001;
         public static final int upgrade_to_plus_layout = 0x7f0c009b;
 
         private layout() {

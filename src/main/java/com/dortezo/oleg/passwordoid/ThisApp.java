@@ -48,6 +48,7 @@ public class ThisApp extends Application {
     public static volatile boolean THEME_WAS_CHANGED;
     public static volatile boolean ALLOW_SCREENSHOTS_WAS_CHANGED;
     public static volatile String PASSWORD;
+    public static boolean isRecordsActivityRunning;
 
     @Override
     public void onCreate() {

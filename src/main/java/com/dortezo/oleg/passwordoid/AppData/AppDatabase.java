@@ -290,6 +290,19 @@ public class AppDatabase extends SQLiteOpenHelper {
         return instance;
     }
 
+    public static synchronized boolean isInstanceNull() {
+        return instance == null;
+    }
+
+    /**
+     * Closes the open instance, so that the next getInstance opens the file with a new password.
+     */
+    public static synchronized void setInstanceNull() {
+        if (instance != null)
+            instance.close();
+        instance = null;
+    }
+
     // Called when database is created for the first time.
     @Override
     public void onCreate(SQLiteDatabase db) {

@@ -94,7 +94,7 @@ class RecordEditPage: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ThisApp.context)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ThisApp.getContext())
         // Interstitial ads are loaded only for users without the upgrade purchase.
         val isPurchased = sharedPreferences.getBoolean("Upgrade_To_Plus_Purchased", false)
 
@@ -102,7 +102,7 @@ class RecordEditPage: AppCompatActivity() {
             loadInterstitialAd()
 
         // The theme is set before the layout is inflated so the views pick it up.
-        setTheme(ThisApp.appThemeId)
+        setTheme(ThisApp.getAppThemeId())
         bind = RecordEditPageBinding.inflate(layoutInflater)
         resolveColors()
         AppUtils.makeScreenSecure(this)
@@ -191,11 +191,11 @@ class RecordEditPage: AppCompatActivity() {
         // An id of 0 means no record was passed, and the page opens in add mode.
         val recordId = intent.getIntExtra("RecordId", 0)
         if (recordId != 0) {
-            record!!.recordId = recordId
+            record!!.setRecordId(recordId)
             record!!.populateRecordFromDatabase(this)
             record!!.recordStatus = "BeingEdited"
         } else {
-            record!!.recordId = 0
+            record!!.setRecordId(0)
             record!!.recordStatus = "BeingAdded"
             // New records start with a default built-in icon so fillOutCard always has a drawable
             // name or a blob to show.

@@ -100,7 +100,7 @@ public class ShowRecordCardAdapter extends RecyclerView.Adapter<ShowRecordCardAd
                     // The file is shared through a FileProvider URI, so the clipboard holds a
                     // content URI instead of a raw path.
                     File file = new File(activity.getFilesDir().getAbsolutePath() + "/" + attachment.getAttachmentName());
-                    Uri uri = FileProvider.getUriForFile(activity, "com.example.passwordoid.fileprovider", file);
+                    Uri uri = FileProvider.getUriForFile(activity, "com.dortezo.oleg.passwordoid.fileprovider", file);
                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newUri(activity.getContentResolver(), "Label", uri);
                     clipboard.setPrimaryClip(clip);

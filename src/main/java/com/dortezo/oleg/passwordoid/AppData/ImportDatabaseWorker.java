@@ -1,6 +1,5 @@
 package com.dortezo.oleg.passwordoid.AppData;
 
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -11,43 +10,44 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
-import android.os.ResultReceiver;
-
+import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.ForegroundInfo;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
 import com.dortezo.oleg.passwordoid.R;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * Imports a backup database into the app's data through DataProvider, running in the foreground
  * with a progress notification.
  */
-public class ImportDatabaseService extends IntentService {
-    private static final String TAG = "ImportDatabaseService";
-    private ResultReceiver receiver;
+public class ImportDatabaseWorker extends Worker {
+    private static final String TAG = "ImportDatabaseWorker";
     /**
      * Result code that receivers check to recognize progress updates sent by showProgress.
      */
     public static int PROGRESS_RESULT_CODE = 5721;
     private int progress = 0; // number of processed items, used for the determinate progress bar
-    private Bundle data;
     private NotificationManagerCompat notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     private final static int NOTIFICATION_ID = 3263;
     private int progress_maximum, importedDatabaseVersion;
 
-    public ImportDatabaseService() {
-        super("ImportDatabaseService");
+    public ImportDatabaseWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
     }
 
+    @NonNull
     @Override
-    protected void onHandleIntent(Intent intent) {
-        data = new Bundle();
-        notificationManager = NotificationManagerCompat.from(this);
+    public Result doWork() {
+        Context context = getApplicationContext();
+        notificationManager = NotificationManagerCompat.from(context);
         String NOTIFICATION_CHANNEL_ID = "com.example.passwordoid";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "Import_Database_Service";
@@ -56,41 +56,40 @@ public class ImportDatabaseService extends IntentService {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
             notificationChannel.setLightColor(Color.BLUE);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            NotificationManager notificationService = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationService = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationService.createNotificationChannel(notificationChannel);
         }
-        notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.import_database)
-                .setContentTitle(getText(R.string.databases_import_database))
+                .setContentTitle(context.getText(R.string.databases_import_database))
                 .build();
-        // Runs before any database work, so the service is foregrounded before the long import
+        // Runs before any database work, so the worker is foregrounded before the long import
         // starts.
-        startForeground(NOTIFICATION_ID, notification);
+        setForegroundAsync(new ForegroundInfo(NOTIFICATION_ID, notification));
 
-        receiver = intent.getParcelableExtra("receiver");
-        // Missing extras default to 0, which counts as a version and affects which migration
+        // Missing input defaults to 0, which counts as a version and affects which migration
         // branches run.
-        int appDatabaseVersion = intent.getIntExtra("appDatabaseVersion", 0);
-        importedDatabaseVersion = intent.getIntExtra("importedDatabaseVersion", 0);
-        String importedDatabasePassword = intent.getStringExtra("importedDatabasePassword");
+        int appDatabaseVersion = getInputData().getInt("currentDatabaseVersion", 0);
+        importedDatabaseVersion = getInputData().getInt("importedDatabaseVersion", 0);
+        String importedDatabasePassword = getInputData().getString("importedDatabasePassword");
         // A value of 0 means the notification progress is never reset in showProgress.
-        progress_maximum = intent.getIntExtra("progressMax", 0); // how many items will be processed in total
+        progress_maximum = getInputData().getInt("progressMax", 0); // how many items will be processed in total
 
-        SQLiteDatabase importedDatabase = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/PasswordoidBackup.db", importedDatabasePassword, null);
+        SQLiteDatabase importedDatabase = SQLiteDatabase.openOrCreateDatabase(context.getFilesDir().getAbsolutePath() + "/PasswordoidBackup.db", importedDatabasePassword, null, null);
         // Matching versions mean matching schemas, so the provider copies everything at once;
         // otherwise the rows are moved one table at a time.
         if (appDatabaseVersion == importedDatabaseVersion) // the two database versions are the same, so their schema is the same too
         {
-            getContentResolver().call(DataProvider.CONTENT_AUTHORITY_URI, "QuicklyImportDatabase", importedDatabasePassword, null);
+            context.getContentResolver().call(DataProvider.CONTENT_AUTHORITY_URI, "QuicklyImportDatabase", importedDatabasePassword, null);
         } else // the database versions are different, so each table needs to be transferred manually
             restoreDatabase(importedDatabase);
 
         // Listeners filter on the "Finished" action; the extra's value only marks which operation
         // finished.
         Intent finished = new Intent("Finished").putExtra("importDatabaseProgress", "importDatabaseProgress");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(finished); // notify the listeners that the import has finished
-        stopForeground(true);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(finished); // notify the listeners that the import has finished
+        return Result.success(new Data.Builder().putBoolean("importDatabaseResult", true).build());
     }
 
     /**
@@ -107,10 +106,7 @@ public class ImportDatabaseService extends IntentService {
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
 
-        data.putInt("progress", progress);
-        // Reuses one Bundle, so the receiver must read the value at once, before the next call
-        // overwrites it.
-        receiver.send(PROGRESS_RESULT_CODE, data);
+        setProgressAsync(new Data.Builder().putInt("progress", progress).build());
     }
 
     /**
@@ -121,10 +117,10 @@ public class ImportDatabaseService extends IntentService {
     private void restoreDatabase(SQLiteDatabase importedDatabase) {
         // The current data is wiped before the import, so the import replaces the data rather than
         // merging with it.
-        getContentResolver().delete(DataProvider.RECORDS_URI, null, null);
-        getContentResolver().delete(DataProvider.FIELDS_URI, null, null);
-        getContentResolver().delete(DataProvider.FIELD_NAMES_URI, null, null);
-        getContentResolver().delete(DataProvider.FILES_URI, null, null);
+        getApplicationContext().getContentResolver().delete(DataProvider.RECORDS_URI, null, null);
+        getApplicationContext().getContentResolver().delete(DataProvider.FIELDS_URI, null, null);
+        getApplicationContext().getContentResolver().delete(DataProvider.FIELD_NAMES_URI, null, null);
+        getApplicationContext().getContentResolver().delete(DataProvider.FILES_URI, null, null);
 
         // Restoring Records
         String recordsQuery = "SELECT * FROM Records" +
@@ -164,7 +160,7 @@ public class ImportDatabaseService extends IntentService {
                     recordValues.put("RecordOrder", importedDatabaseRecords.getInt(importedDatabaseRecords.getColumnIndex("RecordOrder")));
             }
 
-            getContentResolver().insert(DataProvider.RECORDS_URI, recordValues);
+            getApplicationContext().getContentResolver().insert(DataProvider.RECORDS_URI, recordValues);
             showProgress();
         } // end of Records restore
 
@@ -179,7 +175,7 @@ public class ImportDatabaseService extends IntentService {
                 fileValues.put("File", importedDatabaseFiles.getBlob(importedDatabaseFiles.getColumnIndex("File")));
                 fileValues.put("RecordId", importedDatabaseFiles.getInt(importedDatabaseFiles.getColumnIndex("RecordId")));
 
-                getContentResolver().insert(DataProvider.FILES_URI, fileValues);
+                getApplicationContext().getContentResolver().insert(DataProvider.FILES_URI, fileValues);
             }
         }
         // end of Files restore
@@ -201,7 +197,7 @@ public class ImportDatabaseService extends IntentService {
             if (importedDatabaseVersion >= 3)
                 fieldValues.put("FieldOrder", importedDatabaseFields.getInt(importedDatabaseFields.getColumnIndex("FieldOrder")));
 
-            getContentResolver().insert(DataProvider.FIELDS_URI, fieldValues);
+            getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, fieldValues);
             showProgress();
         }
         // end of Fields restore
@@ -215,7 +211,7 @@ public class ImportDatabaseService extends IntentService {
             fieldNameValues.put("FieldName", importedDatabaseFieldNames.getString(importedDatabaseFieldNames.getColumnIndex("FieldName")));
             fieldNameValues.put("FieldSearchName", importedDatabaseFieldNames.getString(importedDatabaseFieldNames.getColumnIndex("FieldName")).toLowerCase());
 
-            getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
+            getApplicationContext().getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
             showProgress();
         }
 
@@ -239,10 +235,10 @@ public class ImportDatabaseService extends IntentService {
      */
     public void populateNotes(SQLiteDatabase importedDatabase) {
         // prepare the field name reference
-        int noteFieldNameId = addFieldName(importedDatabase, getResources().getString(R.string.softkey_note)); // "Note" field
+        int noteFieldNameId = addFieldName(importedDatabase, getApplicationContext().getResources().getString(R.string.softkey_note)); // "Note" field
 
         // Empty or NULL notes are skipped, so records without a note get no Note field.
-        net.sqlcipher.Cursor importedDatabaseNotes = importedDatabase.query("Records", new String[]{"_id", "RecordNote"}, "RecordNote IS NOT NULL AND RecordNote != ''", null, null, null, null);
+        Cursor importedDatabaseNotes = importedDatabase.query("Records", new String[]{"_id", "RecordNote"}, "RecordNote IS NOT NULL AND RecordNote != ''", null, null, null, null);
         while (importedDatabaseNotes.moveToNext()) {
             ContentValues noteFieldValues = new ContentValues();
             noteFieldValues.put("FieldNameId", noteFieldNameId);
@@ -250,7 +246,7 @@ public class ImportDatabaseService extends IntentService {
             noteFieldValues.put("FieldText", importedDatabaseNotes.getString(importedDatabaseNotes.getColumnIndex("RecordNote")));
             noteFieldValues.put("FieldSearchText", importedDatabaseNotes.getString(importedDatabaseNotes.getColumnIndex("RecordNote")).toLowerCase());
 
-            getContentResolver().insert(DataProvider.FIELDS_URI, noteFieldValues);
+            getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, noteFieldValues);
         }
 
         importedDatabaseNotes.close();
@@ -263,12 +259,12 @@ public class ImportDatabaseService extends IntentService {
      */
     public void populateTypes(SQLiteDatabase importedDatabase) {
         // prepare the field name reference
-        int typeFieldNameId = addFieldName(importedDatabase, getResources().getString(R.string.softkey_type)); // "Type" field
+        int typeFieldNameId = addFieldName(importedDatabase, getApplicationContext().getResources().getString(R.string.softkey_type)); // "Type" field
 
         // The LEFT JOIN keeps records that have no type; their RecordTypeName is NULL, which
         // toLowerCase on the next lines does not handle.
         String queryTypes = "SELECT Records._id, RecordTypeName FROM Records LEFT JOIN RecordTypes ON Records.RecordTypeId = RecordTypes._id";
-        net.sqlcipher.Cursor importedDatabaseTypes = importedDatabase.rawQuery(queryTypes, null);
+        Cursor importedDatabaseTypes = importedDatabase.rawQuery(queryTypes, null);
         while (importedDatabaseTypes.moveToNext()) {
             ContentValues typeFieldValues = new ContentValues();
             typeFieldValues.put("FieldNameId", typeFieldNameId);
@@ -276,7 +272,7 @@ public class ImportDatabaseService extends IntentService {
             typeFieldValues.put("FieldText", importedDatabaseTypes.getString(importedDatabaseTypes.getColumnIndex("RecordTypeName")));
             typeFieldValues.put("FieldSearchText", importedDatabaseTypes.getString(importedDatabaseTypes.getColumnIndex("RecordTypeName")).toLowerCase());
 
-            getContentResolver().insert(DataProvider.FIELDS_URI, typeFieldValues);
+            getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, typeFieldValues);
         }
         importedDatabaseTypes.close();
     }
@@ -293,7 +289,7 @@ public class ImportDatabaseService extends IntentService {
         int fieldNameId = 0; // will be used to store the id of the Type/Note field in the importedDatabase
 
         // check if the field is already in the database
-        net.sqlcipher.Cursor fieldNameSearch = importedDatabase.query("FieldNames", new String[]{"_id", "FieldName"}, "FieldName = ?", new String[]{fieldName}, null, null, null);
+        Cursor fieldNameSearch = importedDatabase.query("FieldNames", new String[]{"_id", "FieldName"}, "FieldName = ?", new String[]{fieldName}, null, null, null);
         // If several rows match, the last one's id wins.
         while (fieldNameSearch.moveToNext())
             fieldNameId = fieldNameSearch.getInt(fieldNameSearch.getColumnIndex("_id"));
@@ -305,7 +301,7 @@ public class ImportDatabaseService extends IntentService {
             fieldNameValues.put("FieldName", fieldName);
             fieldNameValues.put("FieldSearchName", fieldName.toLowerCase());
 
-            Uri fieldNameUri = getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
+            Uri fieldNameUri = getApplicationContext().getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
             // The provider's returned URI ends with the new row id, for example .../FieldNames/17
             // gives 17.
             fieldNameId = Integer.parseInt(fieldNameUri.getLastPathSegment());

@@ -1,0 +1,5 @@
+package com.dortezo.oleg.passwordoid;
+
+public interface ClickListener {
+    void clicked();
+}
