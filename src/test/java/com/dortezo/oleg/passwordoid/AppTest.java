@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dortezo.oleg.passwordoid.AppData.AppDatabase;
+import com.dortezo.oleg.passwordoid.Fields.Field;
+import com.dortezo.oleg.passwordoid.Records.Record;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +39,11 @@ public abstract class AppTest {
 
     @Before
     public void createProviders() throws Exception {
+        // A new process on Android: no WorkManager, and no FileProvider roots of an earlier test.
         WorkManagerImpl.setDelegate(null);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
         for (ProviderInfo info : packageManager.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
@@ -99,7 +105,61 @@ public abstract class AppTest {
         return next(login, expected);
     }
 
+    /**
+     * The options menu as the activity makes it.
+     */
+    public static android.view.Menu menu(Activity activity) {
+        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
     public static boolean isVisible(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Idles the main thread until the condition holds, while background work finishes.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Saves a record with one password field and, if given, one attachment, the way the edit page
+     * saves it.
+     */
+    public static Record addRecord(String name, String password, String attachmentName) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Record record = new Record();
+        record.setName(name);
+        record.setIcon("cat_dwelling_key");
+        record.setRecordStatus("BeingAdded");
+        record.setCreationDate(System.currentTimeMillis());
+        record.setLastModifiedDate(System.currentTimeMillis());
+        record.insertRecordToDatabase(context);
+        Field field = new Field(context);
+        field.setFieldNameId(AppDatabase.FIELD_NAMES_TABLE_PASSWORD_FIELD_ID);
+        field.setFieldName(context.getString(R.string.password));
+        field.setFieldText(password);
+        field.saveFieldInDatabase(record.getId(), 0);
+        if (attachmentName != null) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("FileName", attachmentName);
+            values.put("FileSearchName", attachmentName.toLowerCase());
+            values.put("RecordId", record.getId());
+            values.put("File", ("content of " + attachmentName).getBytes());
+            context.getContentResolver().insert(com.dortezo.oleg.passwordoid.AppData.DataProvider.FILES_URI, values);
+        }
+        return record;
     }
 }
