@@ -12,6 +12,7 @@ import com.dortezo.oleg.passwordoid.RecordItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
  * One name/value pair of a record, plus its edit history, persisted through the content provider.
@@ -162,6 +163,22 @@ public class Field implements RecordItem {
 
     public void setFieldViewId(int fieldViewId) {
         this.fieldViewId = fieldViewId;
+    }
+
+    /**
+     * Fields are equal when they hold the same text under the same name id, as a copy from
+     * Record.copyRecordToCompare does.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Field)) return false;
+        Field field = (Field) obj;
+        return fieldNameId == field.fieldNameId && Objects.equals(fieldText, field.fieldText);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(fieldNameId, fieldText);
     }
 
     @Override
