@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -67,12 +68,15 @@ public abstract class AppTest {
     /**
      * Starts, as Android does, the activity that the given one asked for last.
      */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return start(from, expected).get();
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -94,6 +98,10 @@ public abstract class AppTest {
      * Sets the master password on a fresh install and logs in with it, up to the records screen.
      */
     public static <T extends Activity> T logIn(Class<T> expected) {
+        return logInController(expected).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> logInController(Class<T> expected) {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PasswordSetupActivity setup = next(main, PasswordSetupActivity.class);
         type(setup, R.id.editTextTypePassword, PASSWORD);
@@ -102,7 +110,7 @@ public abstract class AppTest {
         LoginActivity login = next(setup, LoginActivity.class);
         type(login, R.id.passwordField, PASSWORD);
         click(login, R.id.enterPasswordOkButton);
-        return next(login, expected);
+        return start(login, expected);
     }
 
     /**

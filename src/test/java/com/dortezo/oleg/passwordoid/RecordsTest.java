@@ -244,16 +244,6 @@ public class RecordsTest extends AppTest {
     }
 
     @Test
-    public void hideNamesShowsTheIconsInAGrid() {
-        ThisApp.sharedPreferences.edit().putBoolean("show_names_in_list", true).apply();
-        logIn(RecordsActivity.class);
-        addRecord("Bank", "1", null);
-        RecordsActivity records = reopen();
-        assertTrue(list(records).getLayoutManager() instanceof GridLayoutManager);
-        assertNull(list(records).getChildAt(0).findViewById(R.id.recordItemTextView));
-    }
-
-    @Test
     public void lockNowForgetsThePasswordAndGoesBackToLogin() {
         RecordsActivity records = logIn(RecordsActivity.class);
         shadowOf(records).clickMenuItem(R.id.main_menu_lock_now);

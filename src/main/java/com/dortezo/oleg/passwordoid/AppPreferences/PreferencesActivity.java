@@ -98,6 +98,10 @@ public class PreferencesActivity extends AppCompatActivity {
                 AdConsentFragmentCompat fragment = AdConsentFragmentCompat.Companion.newInstance(preference.getKey());
                 fragment.setTargetFragment(this, 0);
                 fragment.show(getParentFragmentManager(), "AdConsentFragment");
+            } else if (preference instanceof ChangePasswordPreference) {
+                ChangePasswordFragmentCompat fragment = ChangePasswordFragmentCompat.Companion.newInstance(preference.getKey());
+                fragment.setTargetFragment(this, 0);
+                fragment.show(getParentFragmentManager(), "ChangePasswordFragment");
             } else {
                 super.onDisplayPreferenceDialog(preference);
             }
