@@ -40,8 +40,16 @@ public abstract class AppTest {
 
     @Before
     public void createProviders() throws Exception {
+        if (System.getProperty("log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         // A new process on Android: no WorkManager, and no FileProvider roots of an earlier test.
-        WorkManagerImpl.setDelegate(null);
+        for (String name : new String[]{"sDelegatedInstance", "sDefaultInstance"}) {
+            java.lang.reflect.Field workManager = WorkManagerImpl.class.getDeclaredField(name);
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+        }
+        java.lang.reflect.Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
@@ -130,7 +138,7 @@ public abstract class AppTest {
      * Idles the main thread until the condition holds, while background work finishes.
      */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);

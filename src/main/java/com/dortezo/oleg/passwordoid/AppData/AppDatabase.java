@@ -354,6 +354,8 @@ public class AppDatabase extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + FIELDS_TABLE_NAME + " RENAME TO " + FIELDS_TABLE_NAME + "_old");
 
                 db.execSQL(CREATE_FIELDS_TABLE);
+                // Schema 5 has no FieldHistory, but copyFields writes it and case 4 reads it.
+                db.execSQL("ALTER TABLE " + FIELDS_TABLE_NAME + " ADD COLUMN FieldHistory TEXT");
 
                 // This must run after the new table exists and before the old one is dropped,
                 // since it reads from the "_old" table and writes into the new one.
@@ -461,8 +463,6 @@ public class AppDatabase extends SQLiteOpenHelper {
 
 
 
-                Locale[] locales = Locale.getAvailableLocales();
-
                 while (fieldHistoryCursor.moveToNext()) {
 
                     String historyJson = fieldHistoryCursor.getString(
@@ -470,39 +470,8 @@ public class AppDatabase extends SQLiteOpenHelper {
 
                     Integer fieldId = fieldHistoryCursor.getInt(fieldHistoryCursor.getColumnIndexOrThrow(_ID));
 
-                    ArrayList<ArrayList<String>> fieldHistory = AppUtils.convertJsonToList(historyJson);
-
-                    for (ArrayList<String> row : fieldHistory) {
-
-                        // Try every available locale until the stored date string can be parsed.
-                        date_selector:
-                        for (Locale locale : locales) {
-                            try {
-                                // The stored date uses an abbreviated month name, which depends on
-                                // the locale it was written in, so the pattern is retried with
-                                // each available locale until one parses it.
-                                SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy", locale);
-                                Date date = format.parse(row.get(1));
-
-                                if (date != null) {
-                                    Calendar oldDateCal = Calendar.getInstance(locale);
-                                    oldDateCal.setTime(date);
-
-                                    ContentValues fieldHistoryRow = new ContentValues();
-                                    fieldHistoryRow.put(FIELD_HISTORY_TABLE_FIELD_ID_COLUMN, fieldId);
-                                    // The history date is stored as the value
-                                    // AppUtils.getDayOfYear returns for the parsed calendar rather
-                                    // than as the original text.
-                                    fieldHistoryRow.put(FIELD_HISTORY_TABLE_DATE_COLUMN, AppUtils.getDayOfYear(oldDateCal));
-                                    fieldHistoryRow.put(FIELD_HISTORY_TABLE_TEXT_COLUMN, row.get(0));
-                                    fieldHistoryRow.put(FIELD_HISTORY_TABLE_SEARCH_TEXT_COLUMN, row.get(0).toLowerCase());
-
-                                    db.insert(FIELD_HISTORY_TABLE_NAME, null, fieldHistoryRow);
-                                    break date_selector;
-                                }
-                            } catch (ParseException ignored) {}
-                        }
-                    }
+                    for (ContentValues fieldHistoryRow : convertFieldHistory(historyJson, fieldId))
+                        db.insert(FIELD_HISTORY_TABLE_NAME, null, fieldHistoryRow);
                 }
 
                 fieldHistoryCursor.close();
@@ -514,6 +483,52 @@ public class AppDatabase extends SQLiteOpenHelper {
             default:
                 break;
         }
+    }
+
+
+    /**
+     * Turns the FieldHistory JSON of schema 4 and older, rows of [text, "dd-MMM-yy"], into rows
+     * of the History table for the field.
+     */
+    public static ArrayList<ContentValues> convertFieldHistory(String historyJson, Integer fieldId) {
+        ArrayList<ContentValues> historyRows = new ArrayList<>();
+
+        Locale[] locales = Locale.getAvailableLocales();
+
+        ArrayList<ArrayList<String>> fieldHistory = AppUtils.convertJsonToList(historyJson);
+
+        for (ArrayList<String> row : fieldHistory) {
+
+            // Try every available locale until the stored date string can be parsed.
+            date_selector:
+            for (Locale locale : locales) {
+                try {
+                    // The stored date uses an abbreviated month name, which depends on
+                    // the locale it was written in, so the pattern is retried with
+                    // each available locale until one parses it.
+                    SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy", locale);
+                    Date date = format.parse(row.get(1));
+
+                    if (date != null) {
+                        Calendar oldDateCal = Calendar.getInstance(locale);
+                        oldDateCal.setTime(date);
+
+                        ContentValues fieldHistoryRow = new ContentValues();
+                        fieldHistoryRow.put(FIELD_HISTORY_TABLE_FIELD_ID_COLUMN, fieldId);
+                        // The history date is stored as the value
+                        // AppUtils.getDayOfYear returns for the parsed calendar rather
+                        // than as the original text.
+                        fieldHistoryRow.put(FIELD_HISTORY_TABLE_DATE_COLUMN, AppUtils.getDayOfYear(oldDateCal));
+                        fieldHistoryRow.put(FIELD_HISTORY_TABLE_TEXT_COLUMN, row.get(0));
+                        fieldHistoryRow.put(FIELD_HISTORY_TABLE_SEARCH_TEXT_COLUMN, row.get(0).toLowerCase());
+
+                        historyRows.add(fieldHistoryRow);
+                        break date_selector;
+                    }
+                } catch (ParseException ignored) {}
+            }
+        }
+        return historyRows;
     }
 
 

@@ -191,13 +191,17 @@ public class ImportDatabaseWorker extends Worker {
             fieldValues.put("FieldText", importedDatabaseFields.getString(importedDatabaseFields.getColumnIndex("FieldText")));
             // The search text is built from FieldText in lower case, not copied from the backup.
             fieldValues.put("FieldSearchText", importedDatabaseFields.getString(importedDatabaseFields.getColumnIndex("FieldText")).toLowerCase());
-            fieldValues.put("FieldHistory", importedDatabaseFields.getString(importedDatabaseFields.getColumnIndex("FieldHistory")));
+            String fieldHistory = importedDatabaseFields.getString(importedDatabaseFields.getColumnIndex("FieldHistory"));
             // Without a FieldOrder column, version 2 and lower fields are inserted with no order
             // value.
             if (importedDatabaseVersion >= 3)
                 fieldValues.put("FieldOrder", importedDatabaseFields.getInt(importedDatabaseFields.getColumnIndex("FieldOrder")));
 
             getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, fieldValues);
+            // Schema 5 keeps the old history in History, as AppDatabase.onUpgrade converts it.
+            if (fieldHistory != null)
+                for (ContentValues historyRow : AppDatabase.convertFieldHistory(fieldHistory, fieldValues.getAsInteger("_id")))
+                    getApplicationContext().getContentResolver().insert(DataProvider.FIELD_HISTORY_URI, historyRow);
             showProgress();
         }
         // end of Fields restore
