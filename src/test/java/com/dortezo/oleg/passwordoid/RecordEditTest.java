@@ -63,7 +63,7 @@ public class RecordEditTest extends AppTest {
         AutoCompleteTextView nameView = fieldRow(page, index).findViewById(R.id.fieldNameTextView);
         nameView.setText(name);
         // the name reaches the field through the suggestions' query, on the filter's thread
-        waitFor(() -> nameView.getAdapter().getCount() > 0);
+        waitFor(() -> ((android.widget.CursorAdapter) nameView.getAdapter()).getCursor() != null);
     }
 
     private static void save(RecordEditPage page) {
@@ -215,6 +215,99 @@ public class RecordEditTest extends AppTest {
         assertEquals(0, left.getCount());
         left.close();
         assertEquals(0, new Record().getNumberOfRecords(again));
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void theIconIsPickedFromTheGrid() {
+        RecordEditPage page = addPage();
+        type(page, R.id.recordItemEditText, "Bank");
+        setFieldText(page, 0, "1234");
+        click(page, R.id.recordEditPageIcon);
+        RecyclerView icons = ShadowDialog.getLatestDialog().findViewById(R.id.bareRecycler);
+        icons.getChildAt(3).findViewById(R.id.iconGridItem).performClick();
+        save(page);
+        assertEquals("social_chrome", readBack("Bank", 1).getIcon());
+    }
+
+    @Test
+    public void removedFieldsAndAttachmentsGoAndUnusedCustomNamesArePruned() throws Exception {
+        RecordEditPage page = addPage();
+        type(page, R.id.recordItemEditText, "Bank");
+        setFieldText(page, 0, "1234");
+        click(page, R.id.buttonAddField);
+        setFieldName(page, 1, "Favourite colour");
+        setFieldText(page, 1, "blue");
+        pick(page, R.id.attachFileCaption, RecordEditPage.GET_FROM_FILE_PICKER_REQUEST_CODE, file("card.pdf", 10));
+        save(page);
+        Record bank = readBack("Bank", 2);
+        assertEquals(1, bank.getAttachmentsNumber());
+        assertEquals(1, fieldNameCount("Favourite colour"));
+
+        RecordEditPage edit = editPage(bank);
+        fieldRow(edit, 1).findViewById(R.id.removeFieldButton).performClick();
+        idle();
+        confirm();
+        ((RecyclerView) edit.findViewById(R.id.attachmentsRecyclerView)).getChildAt(0).findViewById(R.id.removeAttachmentImageView).performClick();
+        idle();
+        confirm();
+        save(edit);
+        waitFor(() -> fieldNameCount("Favourite colour") == 0);
+        Record saved = readBack("Bank", 1);
+        assertEquals(0, saved.getAttachmentsNumber());
+        assertEquals(1, fieldNameCount(edit.getString(R.string.softkey_website)));
+    }
+
+    private static int fieldNameCount(String name) {
+        Cursor cursor = ThisApp.getContext().getContentResolver().query(DataProvider.FIELD_NAMES_URI,
+                new String[]{"_id"}, "FieldName = ?", new String[]{name}, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    private static Dialog openHistory(Activity page) {
+        EditText text = fieldRow(page, 0).findViewById(R.id.fieldEditText);
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, text.getRight() - 1, 5, 0));
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // out of touch mode the first row holds the focus, which a tap would not give it
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).requestFocus();
+        return dialog;
+    }
+
+    @Test
+    public void historyEntriesAreRemovedOnOkAndKeptOnCancel() {
+        logIn(RecordsActivity.class);
+        Record mail = addRecord("Mail", "first", null);
+        RecordEditPage page = editPage(mail);
+        setFieldText(page, 0, "second");
+        save(page);
+        mail = readBack("Mail", 1);
+        page = editPage(mail);
+        setFieldText(page, 0, "third");
+        save(page);
+        waitFor(() -> readBack("Mail", 1).getFields().get(0).getFieldHistory().size() == 2);
+
+        RecordEditPage history = editPage(readBack("Mail", 1));
+        Dialog dialog = openHistory(history);
+        ((RecyclerView) dialog.findViewById(R.id.showRecordCardRecyclerView)).getChildAt(0).findViewById(R.id.removeHistoryEntryButton).performClick();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        dialog = openHistory(history);
+        RecyclerView entries = dialog.findViewById(R.id.showRecordCardRecyclerView);
+        assertEquals(2, entries.getAdapter().getItemCount());
+        String removed = ((android.widget.TextView) entries.getChildAt(0).findViewById(R.id.fieldText)).getText().toString();
+        entries.getChildAt(0).findViewById(R.id.removeHistoryEntryButton).performClick();
+        confirm();
+        save(history);
+        waitFor(() -> readBack("Mail", 1).getFields().get(0).getFieldHistory().size() == 1);
+        assertFalse(removed.equals(readBack("Mail", 1).getFields().get(0).getFieldHistory().get(0).getText()));
     }
 
     @Test
