@@ -180,12 +180,14 @@ public class RecordEditTest extends AppTest {
         setFieldText(page, 1, "oleg");
         RecyclerView fields = page.findViewById(R.id.fieldsRecyclerView);
         View first = fieldRow(page, 0), second = fieldRow(page, 1);
+        // pressed beside the text boxes, which would take a long press for themselves
+        int x = first.getWidth() - 5;
         long down = SystemClock.uptimeMillis();
-        fields.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, first.getTop() + 5, 0));
+        fields.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, first.getTop() + 2, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int y = first.getTop() + 5; y <= second.getBottom() + 5; y += 20)
-            fields.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, y, 0));
-        fields.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, second.getBottom() + 5, 0));
+        for (int y = first.getTop() + 2; y <= second.getBottom() + 5; y += 20)
+            fields.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        fields.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, second.getBottom() + 5, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         save(page);
         Record bank = readBack("Bank", 2);
