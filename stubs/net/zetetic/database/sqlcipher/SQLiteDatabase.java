@@ -18,12 +18,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class SQLiteDatabase {
     public interface CursorFactory {
     }
 
     private final Connection connection;
+    // Like Android's, a transaction belongs to its thread: other threads wait until it ends.
+    private final ReentrantLock lock = new ReentrantLock();
     private int transactionDepth = 0;
     private boolean markedSuccessful;
     private boolean transactionFailed;
@@ -79,14 +82,18 @@ public class SQLiteDatabase {
     }
 
     public void execSQL(String sql, Object[] bindArgs) {
+        lock.lock();
         try (PreparedStatement statement = prepare(sql, bindArgs)) {
             statement.execute();
         } catch (SQLException e) {
             throw new SQLiteException(e.getMessage(), e);
+        } finally {
+            lock.unlock();
         }
     }
 
     public Cursor rawQuery(String sql, String[] selectionArgs) {
+        lock.lock();
         try (PreparedStatement statement = prepare(sql, selectionArgs)) {
             if (!statement.execute()) return new MatrixCursor(new String[0]);
             ResultSet resultSet = statement.getResultSet();
@@ -102,6 +109,8 @@ public class SQLiteDatabase {
             return cursor;
         } catch (SQLException e) {
             throw new SQLiteException(e.getMessage(), e);
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -127,6 +136,7 @@ public class SQLiteDatabase {
         }
         String sql = "INSERT INTO " + table + " (" + String.join(",", names) + ") VALUES ("
                 + String.join(",", java.util.Collections.nCopies(names.size(), "?")) + ")";
+        lock.lock();
         try (PreparedStatement statement = prepare(sql, args.toArray());
              Statement rowId = connection.createStatement()) {
             statement.executeUpdate();
@@ -136,6 +146,8 @@ public class SQLiteDatabase {
         } catch (SQLException e) {
             android.util.Log.e("SQLiteDatabase", "Error inserting " + values, e);
             return -1;
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -157,10 +169,13 @@ public class SQLiteDatabase {
     }
 
     private int executeUpdate(String sql, Object[] args) {
+        lock.lock();
         try (PreparedStatement statement = prepare(sql, args)) {
             return statement.executeUpdate();
         } catch (SQLException e) {
             throw new SQLiteException(e.getMessage(), e);
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -174,6 +189,7 @@ public class SQLiteDatabase {
     }
 
     public void beginTransaction() {
+        lock.lock();
         markedSuccessful = false;
         if (transactionDepth++ == 0) {
             transactionFailed = false;
@@ -191,7 +207,11 @@ public class SQLiteDatabase {
     public void endTransaction() {
         transactionFailed |= !markedSuccessful;
         markedSuccessful = false;
-        if (--transactionDepth == 0) execSQL(transactionFailed ? "ROLLBACK" : "COMMIT");
+        try {
+            if (--transactionDepth == 0) execSQL(transactionFailed ? "ROLLBACK" : "COMMIT");
+        } finally {
+            lock.unlock();
+        }
     }
 
     public boolean isOpen() {

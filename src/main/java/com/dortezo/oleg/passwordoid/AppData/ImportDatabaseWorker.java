@@ -3,9 +3,11 @@ package com.dortezo.oleg.passwordoid.AppData;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,6 +43,14 @@ public class ImportDatabaseWorker extends Worker {
 
     public ImportDatabaseWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
+    }
+
+    private ContentResolver getContentResolver() {
+        return getApplicationContext().getContentResolver();
+    }
+
+    private Resources getResources() {
+        return getApplicationContext().getResources();
     }
 
     @NonNull
@@ -81,7 +91,7 @@ public class ImportDatabaseWorker extends Worker {
         // otherwise the rows are moved one table at a time.
         if (appDatabaseVersion == importedDatabaseVersion) // the two database versions are the same, so their schema is the same too
         {
-            context.getContentResolver().call(DataProvider.CONTENT_AUTHORITY_URI, "QuicklyImportDatabase", importedDatabasePassword, null);
+            getContentResolver().call(DataProvider.CONTENT_AUTHORITY_URI, "QuicklyImportDatabase", importedDatabasePassword, null);
         } else // the database versions are different, so each table needs to be transferred manually
             restoreDatabase(importedDatabase);
 
@@ -117,10 +127,10 @@ public class ImportDatabaseWorker extends Worker {
     private void restoreDatabase(SQLiteDatabase importedDatabase) {
         // The current data is wiped before the import, so the import replaces the data rather than
         // merging with it.
-        getApplicationContext().getContentResolver().delete(DataProvider.RECORDS_URI, null, null);
-        getApplicationContext().getContentResolver().delete(DataProvider.FIELDS_URI, null, null);
-        getApplicationContext().getContentResolver().delete(DataProvider.FIELD_NAMES_URI, null, null);
-        getApplicationContext().getContentResolver().delete(DataProvider.FILES_URI, null, null);
+        getContentResolver().delete(DataProvider.RECORDS_URI, null, null);
+        getContentResolver().delete(DataProvider.FIELDS_URI, null, null);
+        getContentResolver().delete(DataProvider.FIELD_NAMES_URI, null, null);
+        getContentResolver().delete(DataProvider.FILES_URI, null, null);
 
         // Restoring Records
         String recordsQuery = "SELECT * FROM Records" +
@@ -160,7 +170,7 @@ public class ImportDatabaseWorker extends Worker {
                     recordValues.put("RecordOrder", importedDatabaseRecords.getInt(importedDatabaseRecords.getColumnIndex("RecordOrder")));
             }
 
-            getApplicationContext().getContentResolver().insert(DataProvider.RECORDS_URI, recordValues);
+            getContentResolver().insert(DataProvider.RECORDS_URI, recordValues);
             showProgress();
         } // end of Records restore
 
@@ -175,7 +185,7 @@ public class ImportDatabaseWorker extends Worker {
                 fileValues.put("File", importedDatabaseFiles.getBlob(importedDatabaseFiles.getColumnIndex("File")));
                 fileValues.put("RecordId", importedDatabaseFiles.getInt(importedDatabaseFiles.getColumnIndex("RecordId")));
 
-                getApplicationContext().getContentResolver().insert(DataProvider.FILES_URI, fileValues);
+                getContentResolver().insert(DataProvider.FILES_URI, fileValues);
             }
         }
         // end of Files restore
@@ -197,11 +207,11 @@ public class ImportDatabaseWorker extends Worker {
             if (importedDatabaseVersion >= 3)
                 fieldValues.put("FieldOrder", importedDatabaseFields.getInt(importedDatabaseFields.getColumnIndex("FieldOrder")));
 
-            getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, fieldValues);
+            getContentResolver().insert(DataProvider.FIELDS_URI, fieldValues);
             // Schema 5 keeps the old history in History, as AppDatabase.onUpgrade converts it.
             if (fieldHistory != null)
                 for (ContentValues historyRow : AppDatabase.convertFieldHistory(fieldHistory, fieldValues.getAsInteger("_id")))
-                    getApplicationContext().getContentResolver().insert(DataProvider.FIELD_HISTORY_URI, historyRow);
+                    getContentResolver().insert(DataProvider.FIELD_HISTORY_URI, historyRow);
             showProgress();
         }
         // end of Fields restore
@@ -215,7 +225,7 @@ public class ImportDatabaseWorker extends Worker {
             fieldNameValues.put("FieldName", importedDatabaseFieldNames.getString(importedDatabaseFieldNames.getColumnIndex("FieldName")));
             fieldNameValues.put("FieldSearchName", importedDatabaseFieldNames.getString(importedDatabaseFieldNames.getColumnIndex("FieldName")).toLowerCase());
 
-            getApplicationContext().getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
+            getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
             showProgress();
         }
 
@@ -239,7 +249,7 @@ public class ImportDatabaseWorker extends Worker {
      */
     public void populateNotes(SQLiteDatabase importedDatabase) {
         // prepare the field name reference
-        int noteFieldNameId = addFieldName(importedDatabase, getApplicationContext().getResources().getString(R.string.softkey_note)); // "Note" field
+        int noteFieldNameId = addFieldName(importedDatabase, getResources().getString(R.string.softkey_note)); // "Note" field
 
         // Empty or NULL notes are skipped, so records without a note get no Note field.
         Cursor importedDatabaseNotes = importedDatabase.query("Records", new String[]{"_id", "RecordNote"}, "RecordNote IS NOT NULL AND RecordNote != ''", null, null, null, null);
@@ -250,7 +260,7 @@ public class ImportDatabaseWorker extends Worker {
             noteFieldValues.put("FieldText", importedDatabaseNotes.getString(importedDatabaseNotes.getColumnIndex("RecordNote")));
             noteFieldValues.put("FieldSearchText", importedDatabaseNotes.getString(importedDatabaseNotes.getColumnIndex("RecordNote")).toLowerCase());
 
-            getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, noteFieldValues);
+            getContentResolver().insert(DataProvider.FIELDS_URI, noteFieldValues);
         }
 
         importedDatabaseNotes.close();
@@ -263,7 +273,7 @@ public class ImportDatabaseWorker extends Worker {
      */
     public void populateTypes(SQLiteDatabase importedDatabase) {
         // prepare the field name reference
-        int typeFieldNameId = addFieldName(importedDatabase, getApplicationContext().getResources().getString(R.string.softkey_type)); // "Type" field
+        int typeFieldNameId = addFieldName(importedDatabase, getResources().getString(R.string.softkey_type)); // "Type" field
 
         // The LEFT JOIN keeps records that have no type; their RecordTypeName is NULL, which
         // toLowerCase on the next lines does not handle.
@@ -276,7 +286,7 @@ public class ImportDatabaseWorker extends Worker {
             typeFieldValues.put("FieldText", importedDatabaseTypes.getString(importedDatabaseTypes.getColumnIndex("RecordTypeName")));
             typeFieldValues.put("FieldSearchText", importedDatabaseTypes.getString(importedDatabaseTypes.getColumnIndex("RecordTypeName")).toLowerCase());
 
-            getApplicationContext().getContentResolver().insert(DataProvider.FIELDS_URI, typeFieldValues);
+            getContentResolver().insert(DataProvider.FIELDS_URI, typeFieldValues);
         }
         importedDatabaseTypes.close();
     }
@@ -305,7 +315,7 @@ public class ImportDatabaseWorker extends Worker {
             fieldNameValues.put("FieldName", fieldName);
             fieldNameValues.put("FieldSearchName", fieldName.toLowerCase());
 
-            Uri fieldNameUri = getApplicationContext().getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
+            Uri fieldNameUri = getContentResolver().insert(DataProvider.FIELD_NAMES_URI, fieldNameValues);
             // The provider's returned URI ends with the new row id, for example .../FieldNames/17
             // gives 17.
             fieldNameId = Integer.parseInt(fieldNameUri.getLastPathSegment());
