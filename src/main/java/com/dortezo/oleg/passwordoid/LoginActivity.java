@@ -1,6 +1,7 @@
 package com.dortezo.oleg.passwordoid;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -15,7 +16,6 @@ import com.dortezo.oleg.passwordoid.AppData.AppDatabase;
 import com.dortezo.oleg.passwordoid.Records.RecordsActivity;
 
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 
 /**
  * Entry screen for an existing vault: the typed password is only accepted if it opens the
