@@ -2,8 +2,10 @@
 // account; uploads are copied for real into the folder that the system property dropbox.folder names.
 package com.dropbox.core.v2.users;
 
+import com.dropbox.core.DbxException;
+
 public class DbxUserUsersRequests {
-    public FullAccount getCurrentAccount() {
+    public FullAccount getCurrentAccount() throws DbxException {
         return new FullAccount();
     }
 }

@@ -281,8 +281,7 @@ public class AppUtils {
 
     /**
      * Caches the bytes in a file named bitmapName under the cache directory and loads that file
-     * with Picasso. If the write fails, the image is decoded straight from memory first, but
-     * Picasso still loads the file afterwards.
+     * with Picasso. If the write fails, the image is decoded straight from memory instead.
      */
     public static void setBitmap(Context context, String bitmapName, ImageView imageView, byte[] bitmap) {
 
@@ -296,6 +295,7 @@ public class AppUtils {
         if (!file.exists()) {
             if (!cacheBitmap(context, bitmap, bitmapName)) {
                 imageView.setImageBitmap(BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length));
+                return;
             }
         }
         Picasso.get().load(file).into(imageView);

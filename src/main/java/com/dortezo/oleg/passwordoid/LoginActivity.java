@@ -55,9 +55,10 @@ public class LoginActivity extends AppCompatActivity {
         // default action after a submit.
         passwordField.setOnEditorActionListener((v, actionId, event) ->
         {
-            // Hardware Enter arrives with a non-null event; the soft keyboard's Done arrives as
-            // IME_ACTION_DONE with a possibly null event, so both are checked.
-            if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))
+            // Hardware Enter arrives with a non-null event, once as key-down and once as key-up,
+            // and only the key-down counts; the soft keyboard's Done arrives as IME_ACTION_DONE
+            // with a possibly null event, so both are checked.
+            if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)))
                 doneAdding();
             return true;
         });

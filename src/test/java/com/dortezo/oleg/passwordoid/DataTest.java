@@ -54,7 +54,8 @@ public class DataTest extends AppTest {
             "CREATE TABLE Fields (_id INTEGER PRIMARY KEY, FieldNameId INTEGER, RecordId INTEGER, FieldText TEXT, FieldHistory TEXT)",
             "INSERT INTO FieldNames VALUES (1, 'Login'), (2, 'Password')",
             "INSERT INTO RecordTypes VALUES (1, 'Web')",
-            "INSERT INTO Records VALUES (1, 'Mail', 'mail', 'social_gmail', NULL, 0, 0, 'my note', 1), (2, 'Bank', 'bank', 'cat_money_bank', NULL, 0, 1, NULL, 1)",
+            "INSERT INTO Records VALUES (1, 'Mail', 'mail', 'social_gmail', NULL, 0, 0, 'my note', 1), (2, 'Bank', 'bank', 'cat_money_bank', NULL, 0, 1, NULL, 1),"
+                    + " (3, 'Shop', 'shop', 'cat_money_bank', NULL, 0, 0, NULL, NULL)",
             "INSERT INTO Fields VALUES (1, 2, 1, 'pw', '[[\"older\",\"05-Feb-24\"]]'), (2, 1, 2, 'me', NULL)"};
 
     private static File database(File file, String password, int version, String... sql) {
@@ -161,16 +162,31 @@ public class DataTest extends AppTest {
     }
 
     @Test
+    public void importOfAVersion2BackupTurnsNotesAndTypesIntoFields() {
+        RecordsActivity records = logIn(RecordsActivity.class);
+        DatabaseSetupActivity activity = manageData(records).get();
+        importFile(activity, database(new File(activity.getCacheDir(), "v2.db"), PASSWORD, 2, SCHEMA_2), PASSWORD);
+        waitFor(() -> activity.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, new Record().getNumberOfRecords(activity));
+        assertEquals(3, read("Mail").getFields().size());
+        assertEquals(0, read("Shop").getFields().size());
+    }
+
+    @Test
     public void dropboxConnectsBacksUpNowAndDisconnects() throws Exception {
         File folder = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.folder", folder.getPath());
         RecordsActivity records = logIn(RecordsActivity.class);
+        ThisApp.sharedPreferences.edit().putInt("DropboxBackupFrequency", 1).putBoolean("DropboxFileOverwrite", true).commit();
+        shadowOf(records.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         ActivityController<DatabaseSetupActivity> controller = manageData(records);
         DatabaseSetupActivity activity = controller.get();
         assertFalse(isVisible(activity.findViewById(R.id.backUpToDropboxNowButton)));
         click(activity, R.id.connectToDropboxButton);
         controller.pause().resume();
         waitFor(() -> "stand-in@localhost".equals(ThisApp.sharedPreferences.getString("DropboxEmail", "")));
+        assertEquals(1, ThisApp.sharedPreferences.getInt("DropboxBackupFrequency", 30));
+        assertTrue(ThisApp.sharedPreferences.getBoolean("DropboxFileOverwrite", false));
         Button connect = activity.findViewById(R.id.connectToDropboxButton);
         assertEquals(activity.getString(R.string.databases_connected_to_dropbox, "stand-in@localhost"), connect.getText().toString());
         assertFalse(connect.isEnabled());
@@ -178,13 +194,13 @@ public class DataTest extends AppTest {
 
         byte[] database = Files.readAllBytes(activity.getDatabasePath(AppDatabase.APP_DATABASE_NAME).toPath());
         click(activity, R.id.backUpToDropboxNowButton);
-        File dated = new File(folder, "Passwordoid_" + AppUtils.getTodayDate() + ".db");
-        waitFor(dated::exists);
+        File overwritten = new File(folder, "Passwordoid.db");
+        waitFor(overwritten::exists);
         waitFor(() -> activity.getString(R.string.done).equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(database, Files.readAllBytes(dated.toPath()));
-        click(activity, R.id.radioButtonOverwrite);
+        assertArrayEquals(database, Files.readAllBytes(overwritten.toPath()));
+        click(activity, R.id.radioButtonSeparateFile);
         click(activity, R.id.backUpToDropboxNowButton);
-        waitFor(() -> new File(folder, "Passwordoid.db").exists());
+        waitFor(() -> new File(folder, "Passwordoid_" + AppUtils.getTodayDate() + ".db").exists());
 
         click(activity, R.id.backupWeekly);
         click(activity, R.id.disconnectButton);
@@ -193,6 +209,15 @@ public class DataTest extends AppTest {
         assertTrue(connect.isEnabled());
         assertFalse(isVisible(activity.findViewById(R.id.backUpToDropboxNowButton)));
         waitFor(() -> activePeriodicBackups(activity) == 0);
+
+        // after the Dropbox login, leaving the screen starts the lock timer, and coming back stops it
+        ThisApp.sharedPreferences.edit().putString("lock_app", "1").commit();
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertFalse(activity.isFinishing());
+        controller.pause();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertTrue(activity.isFinishing());
     }
 
     private static int activePeriodicBackups(Activity activity) {
@@ -225,7 +250,7 @@ public class DataTest extends AppTest {
                 new Intent(activity, RecordEditPage.class).putExtra("RecordId", mail.getId())).setup().get();
         ((EditText) page.findViewById(R.id.recordItemEditText)).setText("Post");
         shadowOf(page).clickMenuItem(R.id.record_card_menu_save_button);
-        waitFor(() -> new File(folder, "Passwordoid_" + AppUtils.getTodayDate() + ".db").exists());
+        waitFor(() -> new File(folder, "Passwordoid.db").exists());
     }
 
     private static LoginActivity existingDatabase(int version, String[] schema) {
@@ -258,5 +283,6 @@ public class DataTest extends AppTest {
         assertTrue(texts.toString(), texts.contains(login.getString(R.string.softkey_note) + "=my note"));
         assertTrue(texts.toString(), texts.contains(login.getString(R.string.softkey_type) + "=Web"));
         assertEquals(0, read("Bank").getAttachmentsNumber());
+        assertEquals(0, read("Shop").getFields().size());
     }
 }

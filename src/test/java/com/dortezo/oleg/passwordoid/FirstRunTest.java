@@ -2,9 +2,13 @@ package com.dortezo.oleg.passwordoid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.dortezo.oleg.passwordoid.AppData.AppDatabase;
 import com.dortezo.oleg.passwordoid.Records.RecordsActivity;
@@ -55,8 +59,13 @@ public class FirstRunTest extends AppTest {
         assertEquals(login.getString(R.string.wrong_password), dialogMessage());
         assertEquals("", ((android.widget.EditText) login.findViewById(R.id.passwordField)).getText().toString());
         type(login, R.id.passwordField, PASSWORD);
-        click(login, R.id.enterPasswordOkButton);
+        // a hardware keyboard's Enter, pressed and released
+        View field = login.findViewById(R.id.passwordField);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
         assertTrue(next(login, RecordsActivity.class).getLifecycle().getCurrentState().isAtLeast(
                 androidx.lifecycle.Lifecycle.State.RESUMED));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

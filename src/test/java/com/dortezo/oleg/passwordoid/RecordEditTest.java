@@ -62,7 +62,7 @@ public class RecordEditTest extends AppTest {
     private static void setFieldName(Activity page, int index, String name) {
         AutoCompleteTextView nameView = fieldRow(page, index).findViewById(R.id.fieldNameTextView);
         nameView.setText(name);
-        // the name reaches the field through the suggestions' query, on the filter's thread
+        // waits for the suggestions' query, which runs on the filter's thread
         waitFor(() -> ((android.widget.CursorAdapter) nameView.getAdapter()).getCursor() != null);
     }
 
@@ -117,9 +117,13 @@ public class RecordEditTest extends AppTest {
         pick(page, R.id.attachFileCaption, RecordEditPage.GET_FROM_FILE_PICKER_REQUEST_CODE, file("big.bin", 1048577));
         assertEquals(page.getString(R.string.file_too_large), ShadowToast.getTextOfLatestToast());
         pick(page, R.id.attachFileImageView, RecordEditPage.GET_FROM_FILE_PICKER_REQUEST_CODE, file("card.pdf", 100));
+        click(page, R.id.buttonAddField);
+        ((EditText) fieldRow(page, 2).findViewById(R.id.fieldNameTextView)).setText("Q");
+        setFieldText(page, 2, "42");
         save(page);
 
-        Record bank = readBack("Bank", 2);
+        Record bank = readBack("Bank", 3);
+        assertEquals("Q", bank.getFields().get(2).getFieldName());
         assertEquals("cat_dwelling_lock", bank.getIcon());
         assertEquals("1234", bank.getFields().get(0).getFieldText());
         assertEquals("Login", bank.getFields().get(1).getFieldName());
@@ -144,6 +148,15 @@ public class RecordEditTest extends AppTest {
         assertEquals("new secret", saved.getFields().get(0).getFieldText());
         assertEquals("old secret", saved.getFields().get(0).getFieldHistory().get(0).getText());
         assertEquals(AppUtils.getDayOfYear(Calendar.getInstance()), saved.getFields().get(0).getFieldHistory().get(0).getDate());
+
+        RecordEditPage again = editPage(saved);
+        assertNotNull(((EditText) fieldRow(again, 0).findViewById(R.id.fieldEditText)).getCompoundDrawables()[2]);
+        fieldRow(again, 0).findViewById(R.id.removeFieldButton).performClick();
+        idle();
+        confirm();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(again, R.id.buttonAddField);
+        assertEquals(null, ((EditText) fieldRow(again, 0).findViewById(R.id.fieldEditText)).getCompoundDrawables()[2]);
     }
 
     @Test
@@ -245,22 +258,27 @@ public class RecordEditTest extends AppTest {
         setFieldName(page, 1, "Favourite colour");
         setFieldText(page, 1, "blue");
         pick(page, R.id.attachFileCaption, RecordEditPage.GET_FROM_FILE_PICKER_REQUEST_CODE, file("card.pdf", 10));
+        pick(page, R.id.attachFileCaption, RecordEditPage.GET_FROM_FILE_PICKER_REQUEST_CODE, file("deed.pdf", 10));
         save(page);
         Record bank = readBack("Bank", 2);
-        assertEquals(1, bank.getAttachmentsNumber());
+        assertEquals(2, bank.getAttachmentsNumber());
         assertEquals(1, fieldNameCount("Favourite colour"));
 
         RecordEditPage edit = editPage(bank);
         fieldRow(edit, 1).findViewById(R.id.removeFieldButton).performClick();
         idle();
         confirm();
-        ((RecyclerView) edit.findViewById(R.id.attachmentsRecyclerView)).getChildAt(0).findViewById(R.id.removeAttachmentImageView).performClick();
+        View remove = ((RecyclerView) edit.findViewById(R.id.attachmentsRecyclerView)).getChildAt(0).findViewById(R.id.removeAttachmentImageView);
+        remove.performClick();
+        remove.performClick();
         idle();
         confirm();
+        ((AlertDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         save(edit);
         waitFor(() -> fieldNameCount("Favourite colour") == 0);
         Record saved = readBack("Bank", 1);
-        assertEquals(0, saved.getAttachmentsNumber());
+        assertEquals(1, saved.getAttachmentsNumber());
         assertEquals(1, fieldNameCount(edit.getString(R.string.softkey_website)));
     }
 
@@ -305,6 +323,7 @@ public class RecordEditTest extends AppTest {
         RecyclerView entries = dialog.findViewById(R.id.showRecordCardRecyclerView);
         assertEquals(2, entries.getAdapter().getItemCount());
         String removed = ((android.widget.TextView) entries.getChildAt(0).findViewById(R.id.fieldText)).getText().toString();
+        entries.getChildAt(0).findViewById(R.id.removeHistoryEntryButton).performClick();
         entries.getChildAt(0).findViewById(R.id.removeHistoryEntryButton).performClick();
         confirm();
         save(history);

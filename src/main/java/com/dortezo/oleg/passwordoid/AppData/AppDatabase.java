@@ -395,7 +395,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 int typeFieldId = addFieldName(db, mContext.getResources().getString(R.string.softkey_type));
 
                 // The left join returns every record, including ones with no matching type; such
-                // rows get a null type name.
+                // rows get a null type name and, like records with no note, no field.
                 Cursor recordTypesCursor = db.rawQuery(
                         "SELECT Records._id, RecordTypeName " +
                                 "FROM Records LEFT JOIN RecordTypes ON " +
@@ -403,6 +403,8 @@ public class AppDatabase extends SQLiteOpenHelper {
 
 
                 while (recordTypesCursor.moveToNext()) {
+                    if (recordTypesCursor.isNull(recordTypesCursor.getColumnIndexOrThrow("RecordTypeName")))
+                        continue;
                     ContentValues recordType = new ContentValues();
                     recordType.put(FIELDS_TABLE_FIELD_NAME_ID_COLUMN, typeFieldId);
                     recordType.put(FIELDS_TABLE_RECORD_ID_COLUMN, recordTypesCursor.getInt(recordTypesCursor.getColumnIndexOrThrow(_ID)));
@@ -561,6 +563,8 @@ public class AppDatabase extends SQLiteOpenHelper {
 
             db.insert(FIELDS_TABLE_NAME, null, field);
         }
+
+        fieldsCursor.close();
     }
 
 
@@ -593,6 +597,8 @@ public class AppDatabase extends SQLiteOpenHelper {
                     _ID + " = " + allRecords.getInt(allRecords.getColumnIndexOrThrow(_ID)),
                     null);
         }
+
+        allRecords.close();
     }
 
 
@@ -612,6 +618,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             softkeyId = cursor.getInt(cursor.getColumnIndexOrThrow(_ID));
         }
+        cursor.close();
 
         // Zero means no match, which relies on ids starting at 1, as onCreate assigns them.
         if (softkeyId == 0) {

@@ -37,6 +37,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
+import com.dropbox.core.DbxException
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.Auth
 import com.dropbox.core.v2.DbxClientV2
@@ -158,7 +159,10 @@ class DatabaseSetupActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        inactivityTimer?.cancel()
         if (requestingDropboxConnection) {
+            // The Dropbox login has returned, so later pauses start the inactivity timer again.
+            userIsInteracting = false
             // Null means the user left the login without finishing; the flag is cleared so later
             // resumes do not retry.
             val credential = Auth.getDbxCredential()
@@ -180,7 +184,13 @@ class DatabaseSetupActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 val config = DbxRequestConfig.newBuilder("Passwordoid").build()
                 val dbxClient = DbxClientV2(config, credential.accessToken)
-                val account = dbxClient.users().currentAccount
+                // A failed lookup leaves the email unknown; the screen was already updated below.
+                val account = try {
+                    dbxClient.users().currentAccount
+                } catch (e: DbxException) {
+                    e.printStackTrace()
+                    return@launch
+                }
                 email = account.email
                 PreferenceManager.getDefaultSharedPreferences(this@DatabaseSetupActivity)
                     .edit()
@@ -190,7 +200,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
                     updateDropboxButtons()
                     // Both groups are cleared before being rechecked from preferences, so the
                     // setChecked calls that follow fire the change listener and the backup
-                    // schedule is rebuilt.
+                    // schedule is rebuilt. The listener ignores the clearing itself.
                     bind.radioGroupFileManagement.clearCheck()
                     bind.radioGroupBackupFrequency.clearCheck()
                     checkDropboxBackupConditions()
@@ -340,6 +350,11 @@ class DatabaseSetupActivity : AppCompatActivity() {
                             e.printStackTrace()
                         }
                     }
+                    try {
+                        inputStream?.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }
@@ -442,6 +457,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
                 }
                 restoreDatabase(passwordOfDatabaseImported)
             }
+            db.close()
         }
     }
 
@@ -491,6 +507,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
                 )
                 // The copy is written before sharing, and sharing goes ahead even if the copy
                 // failed.
+                userIsInteracting = true
                 copyDatabaseInternally(uri)
                 startExportActivity(uri)
             } else if (id == bind.connectToDropboxButton.id) {
@@ -532,6 +549,8 @@ class DatabaseSetupActivity : AppCompatActivity() {
         }
         val radioButtonsListener =
             RadioGroup.OnCheckedChangeListener { group: RadioGroup, i: Int ->
+                // A cleared group sends -1; the saved choice is kept for the recheck that follows.
+                if (i == View.NO_ID) return@OnCheckedChangeListener
                 if (group.id == bind.radioGroupFileManagement.id) {
                     PreferenceManager.getDefaultSharedPreferences(this)
                         .edit()
@@ -540,8 +559,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
                 }
                 if (group.id == bind.radioGroupBackupFrequency.id) {
                     val interval: Int
-                    // Any unknown id, including the -1 sent when a group is cleared, falls through
-                    // to 30 and is saved before the group is rechecked.
+                    // Any other id falls through to 30.
                     interval = if (i == bind.backupEachTime.id) {
                         0
                     } else if (i == bind.backupDaily.id) {
@@ -661,8 +679,10 @@ class DatabaseSetupActivity : AppCompatActivity() {
             // COUNT(*) always returns one row; 0 means the table is missing, which marks the file
             // as not a backup of this app.
             if (c.getInt(0) == 0) {
+                c.close()
                 return false
             }
+            c.close()
         }
         return true
     }

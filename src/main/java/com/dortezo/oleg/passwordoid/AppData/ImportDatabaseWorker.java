@@ -94,6 +94,7 @@ public class ImportDatabaseWorker extends Worker {
             getContentResolver().call(DataProvider.CONTENT_AUTHORITY_URI, "QuicklyImportDatabase", importedDatabasePassword, null);
         } else // the database versions are different, so each table needs to be transferred manually
             restoreDatabase(importedDatabase);
+        importedDatabase.close();
 
         // Listeners filter on the "Finished" action; the extra's value only marks which operation
         // finished.
@@ -173,6 +174,7 @@ public class ImportDatabaseWorker extends Worker {
             getContentResolver().insert(DataProvider.RECORDS_URI, recordValues);
             showProgress();
         } // end of Records restore
+        importedDatabaseRecords.close();
 
         // Restoring Files
         if (importedDatabaseVersion >= 3) {
@@ -187,6 +189,7 @@ public class ImportDatabaseWorker extends Worker {
 
                 getContentResolver().insert(DataProvider.FILES_URI, fileValues);
             }
+            importedDatabaseFiles.close();
         }
         // end of Files restore
 
@@ -214,6 +217,7 @@ public class ImportDatabaseWorker extends Worker {
                     getContentResolver().insert(DataProvider.FIELD_HISTORY_URI, historyRow);
             showProgress();
         }
+        importedDatabaseFields.close();
         // end of Fields restore
 
         // Restoring Field names
@@ -275,11 +279,13 @@ public class ImportDatabaseWorker extends Worker {
         // prepare the field name reference
         int typeFieldNameId = addFieldName(importedDatabase, getResources().getString(R.string.softkey_type)); // "Type" field
 
-        // The LEFT JOIN keeps records that have no type; their RecordTypeName is NULL, which
-        // toLowerCase on the next lines does not handle.
+        // The LEFT JOIN keeps records that have no type; their RecordTypeName is NULL, and they get
+        // no Type field, as records with no note get no Note field.
         String queryTypes = "SELECT Records._id, RecordTypeName FROM Records LEFT JOIN RecordTypes ON Records.RecordTypeId = RecordTypes._id";
         Cursor importedDatabaseTypes = importedDatabase.rawQuery(queryTypes, null);
         while (importedDatabaseTypes.moveToNext()) {
+            if (importedDatabaseTypes.isNull(importedDatabaseTypes.getColumnIndex("RecordTypeName")))
+                continue;
             ContentValues typeFieldValues = new ContentValues();
             typeFieldValues.put("FieldNameId", typeFieldNameId);
             typeFieldValues.put("RecordId", importedDatabaseTypes.getInt(importedDatabaseTypes.getColumnIndex("_id")));

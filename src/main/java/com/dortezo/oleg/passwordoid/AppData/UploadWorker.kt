@@ -71,9 +71,11 @@ class UploadWorker(
 
                         // Upload the database file to Dropbox
                         val stream: InputStream = FileInputStream(dbFile)
-                        client.files().uploadBuilder("/$fileName.db")
-                            .withMode(WriteMode.OVERWRITE)
-                            .uploadAndFinish(stream)
+                        stream.use {
+                            client.files().uploadBuilder("/$fileName.db")
+                                .withMode(WriteMode.OVERWRITE)
+                                .uploadAndFinish(stream)
+                        }
                         val output = Data.Builder().putBoolean("sendToDropBoxResult", true).build()
                         // The change flag is cleared only after a finished upload, so a failed run
                         // leaves it set for the next attempt.

@@ -10,6 +10,6 @@ import androidx.preference.DialogPreference
 class AdConsentPreference @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
+    defStyleAttr: Int = androidx.preference.R.attr.dialogPreferenceStyle,
     defStyleRes: Int = defStyleAttr
 ) : DialogPreference(context!!, attrs, defStyleAttr, defStyleRes) // кнопка "Consent status" в диалоговом окне консента

@@ -41,6 +41,9 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
         holder.attachFileTextView.setText(attachmentsList.get(position).getAttachmentName());
 
         holder.removeFileImageView.setOnClickListener(view -> {
+            // The attachment is taken when the icon is tapped, because the holder may show
+            // another row by the time the removal is confirmed.
+            Attachment attachment = attachmentsList.get(holder.getBindingAdapterPosition());
             // The dialog context comes from ThisApp so the confirmation uses the app's dialog
             // theme rather than the raw activity.
             AlertDialog.Builder builder = new AlertDialog.Builder(ThisApp.getAlertDialogContext(activity));
@@ -49,10 +52,12 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
 
             builder.setPositiveButton(android.R.string.ok,
                     (dialog, id) -> {
-                        // The position is read at click time, not captured at bind time, because
-                        // earlier removals shift the rows after the one this holder was bound to.
-                        attachmentsList.remove(holder.getBindingAdapterPosition());
-                        notifyItemRemoved(holder.getBindingAdapterPosition());
+                        // The position is looked up at confirmation, because earlier removals
+                        // shift the rows; an attachment already removed is not found again.
+                        int attachmentPosition = attachmentsList.indexOf(attachment);
+                        if (attachmentPosition == -1) return;
+                        attachmentsList.remove(attachmentPosition);
+                        notifyItemRemoved(attachmentPosition);
                         // A full refresh follows the removal notice so the remaining rows rebind
                         // with their new positions.
                         notifyDataSetChanged();

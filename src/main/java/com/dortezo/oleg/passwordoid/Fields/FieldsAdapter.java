@@ -71,6 +71,10 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
         if (fieldsList.get(position).getFieldHistory() != null) {
             AppUtils.setHistoryImage(activity, holder.textField);
             setFieldHistoryClickListener(holder, fieldsList.get(position));
+        } else {
+            // A recycled row may still carry another field's history icon and listener.
+            holder.textField.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.textField.setOnTouchListener(null);
         }
 
         // Each bind adds another watcher to a recycled view without removing older ones; every
@@ -129,11 +133,41 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
             fieldsList.get(holder.getBindingAdapterPosition()).setFieldNameId(fieldNameId);
             fieldsList.get(holder.getBindingAdapterPosition()).setFieldName(fieldName);
             holder.nameField.setText(fieldName);
-            // The cursor is owned by the adapter's own cursor swapping.
-            cursor.close();
+            // The cursor is owned by the adapter, which closes it when it swaps in the next one.
         });
 
-        // Runs on each autocomplete query and also records the typed name into the model.
+        // Records the typed name into the model on every change, also below the autocomplete
+        // threshold, where no query runs.
+        holder.nameField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence constraint, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence constraint, int i, int i1, int i2) {
+                // Treats an unset name as empty so the equality check below cannot throw.
+                if (fieldsList.get(holder.getBindingAdapterPosition()).getFieldName() == null) {
+                    fieldsList.get(holder.getBindingAdapterPosition()).setFieldName("");
+                }
+
+                boolean isNameEqual = fieldsList.get(holder.getBindingAdapterPosition()).getFieldName()
+                        .equals(constraint.toString());
+
+                // Editing the name away from its stored text drops the old id, so saving looks up or
+                // creates a name row for the new text.
+                if (!isNameEqual) {
+                    fieldsList.get(holder.getBindingAdapterPosition()).setFieldNameId(0);
+                }
+
+                fieldsList.get(holder.getBindingAdapterPosition()).setFieldName(constraint.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+
+        // Runs on each autocomplete query.
         fieldNameAdapter.setFilterQueryProvider(constraint -> {
             // Returning null yields no suggestions when there is nothing to filter by.
             if (constraint == null) {
@@ -141,22 +175,6 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
             }
 
             String name = constraint.toString().toLowerCase();
-
-            // Treats an unset name as empty so the equality check below cannot throw.
-            if (fieldsList.get(holder.getBindingAdapterPosition()).getFieldName() == null) {
-                fieldsList.get(holder.getBindingAdapterPosition()).setFieldName("");
-            }
-
-            boolean isNameEqual = fieldsList.get(holder.getBindingAdapterPosition()).getFieldName()
-                    .equals(constraint.toString());
-
-            // Editing the name away from its stored text drops the old id, so saving looks up or
-            // creates a name row for the new text.
-            if (!isNameEqual) {
-                fieldsList.get(holder.getBindingAdapterPosition()).setFieldNameId(0);
-            }
-
-            fieldsList.get(holder.getBindingAdapterPosition()).setFieldName(constraint.toString());
 
             // Matches any stored name containing the typed text, case-insensitively via the
             // lowercased search column; "ab" becomes the pattern "%ab%".
@@ -195,9 +213,9 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
             }
 
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                // Compares the screen-absolute raw X with the view's right edge taken from its
-                // parent, so the hit area is the drawable's width measured from that edge.
-                if (motionEvent.getRawX() >= (holder.textField.getRight() - drawableRight.getBounds().width())) {
+                // Compares the X within the view with its width, so the hit area is the
+                // drawable's width measured from the right edge.
+                if (motionEvent.getX() >= (holder.textField.getWidth() - drawableRight.getBounds().width())) {
                     // Stops the tap from also focusing the field and raising the keyboard while
                     // history is shown.
                     holder.textField.setFocusable(false);

@@ -40,6 +40,8 @@ class HistoryAdapter(
         // Matches by hashCode, so the first entry with an equal hash is removed; the listener
         // fires after every removal, and the caller decides whether the list is now empty.
         holder.removeHistoryEntryButton.setOnClickListener {
+            // A row that is already being removed has no position, and a second tap does nothing.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val iterator: MutableIterator<FieldHistoryItem> = historyRecords.iterator()
             while (iterator.hasNext()) {
                 val ai = iterator.next()
@@ -59,6 +61,7 @@ class HistoryAdapter(
         holder.fieldName.text = date
         holder.setFieldText(historyRecords[holder.bindingAdapterPosition].text)
         holder.copyToClipboardButton.setOnClickListener {
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             AppUtils.copyTextToClipboard(
                 historyRecords[holder.bindingAdapterPosition].date,
                 historyRecords[holder.bindingAdapterPosition].text

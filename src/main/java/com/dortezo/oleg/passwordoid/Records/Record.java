@@ -179,6 +179,7 @@ public class Record {
                 }
                 field.setFieldHistory(history);
             }
+            historyCursor.close();
             fields.add(field);
         }
         cursor.close();
@@ -345,7 +346,8 @@ public class Record {
         for (int i = 0; i < helper.getFields().size(); i++) {
             if (!helper.getFields().get(i).equals(fields.get(i))) return false;
             if (helper.getFields().get(i).getFieldHistory() != null) {
-                if (helper.getFields().get(i).getFieldHistory().size() != fields.get(i).getFieldHistory().size())
+                if (fields.get(i).getFieldHistory() == null ||
+                        helper.getFields().get(i).getFieldHistory().size() != fields.get(i).getFieldHistory().size())
                     return false;
             } else if (fields.get(i).getFieldHistory() != null) return false;
         }

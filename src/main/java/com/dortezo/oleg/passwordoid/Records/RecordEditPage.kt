@@ -61,6 +61,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.util.Collections
 import java.util.Locale
 
@@ -246,8 +247,9 @@ class RecordEditPage: AppCompatActivity() {
                         return
                     }
                     var fos: FileOutputStream? = null
+                    var ins: InputStream? = null
                     try {
-                        val ins = contentResolver.openInputStream(fileUri!!)
+                        ins = contentResolver.openInputStream(fileUri!!)
                         // Attachment files are written under their display name in app-private
                         // storage; a second attachment with the same name overwrites the first
                         // before it is read back.
@@ -259,8 +261,11 @@ class RecordEditPage: AppCompatActivity() {
                         e.printStackTrace()
                         e.message
                         Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
+                        // A file that was not copied whole is not attached.
+                        return
                     } finally {
                         try {
+                            ins?.close()
                             fos?.close()
                         } catch (e: IOException) {
                             e.printStackTrace()
@@ -271,13 +276,12 @@ class RecordEditPage: AppCompatActivity() {
                     val preloadedFilePath = "$filesDir/$fileName"
                     val preloadedFile = File(preloadedFilePath)
 
-                    // The buffer is sized from the file length before the read; a file that failed
-                    // to copy has length zero and yields an empty attachment.
+                    // The buffer is sized from the file length before the read.
                     val fileBytes = ByteArray(preloadedFile.length().toInt())
 
                     try {
                         if (!preloadedFile.exists()) preloadedFile.createNewFile()
-                        FileInputStream(preloadedFile).read(fileBytes)
+                        FileInputStream(preloadedFile).use { it.read(fileBytes) }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
@@ -622,7 +626,7 @@ class RecordEditPage: AppCompatActivity() {
             // validated.
             for (i in 0 until bind!!.fieldsRecyclerView.childCount) {
                 val holder = bind!!.fieldsRecyclerView
-                    .findViewHolderForLayoutPosition(i) as FieldsAdapter.FieldsViewHolder
+                    .getChildViewHolder(bind!!.fieldsRecyclerView.getChildAt(i)) as FieldsAdapter.FieldsViewHolder
                 val fieldName = holder.nameField.text.toString()
                     .trim { it <= ' ' }
                 if (fieldName == "") {
@@ -791,10 +795,14 @@ class RecordEditPage: AppCompatActivity() {
         var size: Long = 1
         if (uri!!.scheme == "content") {
             val cursor = contentResolver.query(uri, null, null, null, null)
+            // With no row the name stays null and is refused; without a size column the size
+            // stays 1.
             if (cursor != null) {
-                cursor.moveToFirst()
-                result = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
-                size = cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE))
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+                    if (cursor.getColumnIndex(OpenableColumns.SIZE) != -1)
+                        size = cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE))
+                }
                 cursor.close()
             }
         } else if (uri.scheme == "file") {

@@ -70,7 +70,8 @@ public class ShowRecordCardAdapter extends RecyclerView.Adapter<ShowRecordCardAd
             holder.checkField.setVisibility(View.VISIBLE);
             holder.copyToClipboardButton.setVisibility(View.GONE);
             // The live binding position is used so a recycled holder updates the item it shows
-            // now, not the one it first bound.
+            // now, not the one it first bound; the tick is set from that item first.
+            holder.checkField.setChecked(recordItems.get(holder.getBindingAdapterPosition()).isSelectedForShare());
             holder.checkField.setOnCheckedChangeListener((buttonView, isChecked) -> recordItems.get(holder.getBindingAdapterPosition()).setSelectedForShare(isChecked));
         } else {
             holder.copyToClipboardButton.setVisibility(View.VISIBLE);
@@ -90,6 +91,8 @@ public class ShowRecordCardAdapter extends RecyclerView.Adapter<ShowRecordCardAd
             });
             holder.attachmentIndicator.setVisibility(View.GONE);
             holder.fieldName.setVisibility(View.VISIBLE);
+            // A holder that showed an attachment before must not open it from a field.
+            holder.fieldText.setOnClickListener(null);
         } else {
             // Show attachments
             Attachment attachment = record.getAttachments().get(holder.getBindingAdapterPosition() - record.getFields().size());
