@@ -237,6 +237,14 @@ public class RecordEditTest extends AppTest {
         idle();
     }
 
+    private static void confirmTwice() {
+        idle();
+        Dialog earlier = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
+        confirm();
+        ((AlertDialog) earlier).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void theIconIsPickedFromTheGrid() {
         RecordEditPage page = addPage();
@@ -265,16 +273,15 @@ public class RecordEditTest extends AppTest {
         assertEquals(1, fieldNameCount("Favourite colour"));
 
         RecordEditPage edit = editPage(bank);
-        fieldRow(edit, 1).findViewById(R.id.removeFieldButton).performClick();
-        idle();
-        confirm();
-        View remove = ((RecyclerView) edit.findViewById(R.id.attachmentsRecyclerView)).getChildAt(0).findViewById(R.id.removeAttachmentImageView);
+        // each remove button tapped twice, and both confirmations accepted
+        View remove = fieldRow(edit, 1).findViewById(R.id.removeFieldButton);
         remove.performClick();
         remove.performClick();
-        idle();
-        confirm();
-        ((AlertDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        confirmTwice();
+        remove = ((RecyclerView) edit.findViewById(R.id.attachmentsRecyclerView)).getChildAt(0).findViewById(R.id.removeAttachmentImageView);
+        remove.performClick();
+        remove.performClick();
+        confirmTwice();
         save(edit);
         waitFor(() -> fieldNameCount("Favourite colour") == 0);
         Record saved = readBack("Bank", 1);

@@ -104,6 +104,8 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
 
             builder.setPositiveButton(android.R.string.ok,
                     (dialog, id) -> {
+                        // A second dialog for a field already removed finds it gone.
+                        if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                         fieldsList.remove(holder.getBindingAdapterPosition());
                         // Only this row is reported removed, without a full refresh.
                         notifyItemRemoved(holder.getBindingAdapterPosition());
