@@ -184,7 +184,8 @@ class DatabaseSetupActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 val config = DbxRequestConfig.newBuilder("Passwordoid").build()
                 val dbxClient = DbxClientV2(config, credential.accessToken)
-                // A failed lookup leaves the email unknown; the screen was already updated below.
+                // A failed lookup leaves the email unknown; the steps after this block have
+                // already updated the screen.
                 val account = try {
                     dbxClient.users().currentAccount
                 } catch (e: DbxException) {
