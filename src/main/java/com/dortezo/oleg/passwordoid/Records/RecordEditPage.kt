@@ -800,8 +800,8 @@ class RecordEditPage: AppCompatActivity() {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     result = cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
-                    if (cursor.getColumnIndex(OpenableColumns.SIZE) != -1)
-                        size = cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE))
+                    val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
+                    if (sizeIndex != -1) size = cursor.getLong(sizeIndex)
                 }
                 cursor.close()
             }
