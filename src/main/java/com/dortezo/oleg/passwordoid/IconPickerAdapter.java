@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortezo.oleg.passwordoid.Records.RecordEditPage;
 
-public class IconPickerAdapter extends RecyclerView.Adapter<IconPickerAdapter.IconGridAdapter> {
+public class IconPickerAdapter extends RecyclerView.Adapter<IconPickerAdapter.IconViewHolder> {
 
     private static final String TAG = IconPickerAdapter.class.getSimpleName();
 
@@ -162,22 +162,21 @@ public class IconPickerAdapter extends RecyclerView.Adapter<IconPickerAdapter.Ic
     }
 
     @Override
-    public IconGridAdapter onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public IconViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Create a new view.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.icon_grid_item, viewGroup, false);
-        IconGridAdapter iconGridAdapter = new IconGridAdapter(v);
-        return iconGridAdapter;
+        return new IconViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final IconGridAdapter iconGridAdapter, final int position) {
+    public void onBindViewHolder(final IconViewHolder holder, final int position) {
         // Set image resource
-        iconGridAdapter.imageView.setImageResource(ICONS[position]);
+        holder.imageView.setImageResource(ICONS[position]);
         // Reads the position at click time instead of capturing the bound position, which may be
         // stale after items move. It can be NO_POSITION during layout changes.
-        iconGridAdapter.imageView.setOnClickListener(v ->
-                onIconClickListener.onIconClicked(iconGridAdapter.getBindingAdapterPosition()));
+        holder.imageView.setOnClickListener(v ->
+                onIconClickListener.onIconClicked(holder.getBindingAdapterPosition()));
     }
 
     @Override
@@ -185,14 +184,11 @@ public class IconPickerAdapter extends RecyclerView.Adapter<IconPickerAdapter.Ic
         return ICONS.length;
     }
 
-    /**
-     * Despite its name this is the ViewHolder, holding the single icon ImageView.
-     */
-    public class IconGridAdapter extends RecyclerView.ViewHolder {
+    public class IconViewHolder extends RecyclerView.ViewHolder {
 
         final ImageView imageView;
 
-        IconGridAdapter(View itemView) {
+        IconViewHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.iconGridItem);
         }
