@@ -34,7 +34,7 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
     private final Activity activity;
     private final ClickListener doneButtonListener;
     private final HistoryClicked historyClickListener;
-    private final float fieldDropDownWidthInDp;
+    private final float fieldDropDownWidthInPx;
     private final PasswordTransformationMethod passwordTransformationMethod;
 
     public FieldsAdapter(Activity activity, List<Field> fieldsList, ClickListener doneButtonListener, HistoryClicked historyClickListener) {
@@ -44,10 +44,9 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
         this.historyClickListener = historyClickListener;
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        // Despite the name this is half the screen width in pixels, e.g. 540 on a 1080-pixel-wide
-        // screen.
-        fieldDropDownWidthInDp = metrics.widthPixels / 2f;
-        passwordTransformationMethod = new android.text.method.PasswordTransformationMethod();
+        // Half the screen width, e.g. 540 on a 1080-pixel-wide screen.
+        fieldDropDownWidthInPx = metrics.widthPixels / 2f;
+        passwordTransformationMethod = new PasswordTransformationMethod();
     }
 
     @Override
@@ -123,7 +122,7 @@ public class FieldsAdapter extends RecyclerView.Adapter<FieldsAdapter.FieldsView
         SimpleCursorAdapter fieldNameAdapter = new SimpleCursorAdapter(activity, android.R.layout.simple_dropdown_item_1line,
                 null, new String[]{"FieldName"}, new int[]{android.R.id.text1}, 0);
 
-        holder.nameField.setDropDownWidth((int) fieldDropDownWidthInDp);
+        holder.nameField.setDropDownWidth((int) fieldDropDownWidthInPx);
         holder.nameField.setAdapter(fieldNameAdapter);
         // A picked suggestion fixes both the id and the text, so saving reuses that name row
         // instead of inserting a new one.
