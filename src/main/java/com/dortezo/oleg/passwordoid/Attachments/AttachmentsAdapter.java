@@ -20,7 +20,7 @@ import java.util.List;
  * same list, so the caller sees the removal.
  */
 public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.AttachmentsViewHolder> {
-    private static final String TAG = "FieldsAdapter";
+    private static final String TAG = "AttachmentsAdapter";
 
     private final List<Attachment> attachmentsList;
     private final Activity activity;
@@ -33,7 +33,7 @@ public class AttachmentsAdapter extends RecyclerView.Adapter<AttachmentsAdapter.
     @Override
     public AttachmentsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.attach_file_line, parent, false);
-        return new AttachmentsAdapter.AttachmentsViewHolder(view);
+        return new AttachmentsViewHolder(view);
     }
 
     @Override

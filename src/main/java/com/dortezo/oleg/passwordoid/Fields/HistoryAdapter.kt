@@ -44,8 +44,8 @@ class HistoryAdapter(
             if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val iterator: MutableIterator<FieldHistoryItem> = historyRecords.iterator()
             while (iterator.hasNext()) {
-                val ai = iterator.next()
-                if (ai.hashCode() == historyRecords[holder.bindingAdapterPosition].hashCode()) {
+                val historyItem = iterator.next()
+                if (historyItem.hashCode() == historyRecords[holder.bindingAdapterPosition].hashCode()) {
                     iterator.remove()
                     notifyItemRemoved(holder.bindingAdapterPosition)
                     theLastItemRemovedListener.clicked()
@@ -149,7 +149,7 @@ class HistoryAdapter(
     }
 
     companion object {
-        private const val TAG = "ShowRecordCardAdapter"
+        private const val TAG = "HistoryAdapter"
     }
 
 }
