@@ -113,9 +113,8 @@ public class Record {
     }
 
     public int getNumberOfRecords(Context context) {
-        Cursor cursor;
         // Counts every row with one aggregate query instead of loading the records.
-        cursor = context.getContentResolver().query(DataProvider.SIMPLE_RECORDS_URI, new String[]{"COUNT(*) as count"}, null, null, null);
+        Cursor cursor = context.getContentResolver().query(DataProvider.SIMPLE_RECORDS_URI, new String[]{"COUNT(*) as count"}, null, null, null);
         if (cursor != null) {
             // COUNT(*) always yields exactly one row, so the first row is read without checking
             // the move.
@@ -297,7 +296,6 @@ public class Record {
             copiedField.setFieldText(field.getFieldText());
             copiedField.setFieldHistory(field.getFieldHistory());
             copiedField.setFieldNameId(field.getFieldNameId());
-            copiedField.setFieldHistory(field.getFieldHistory());
             compareRecord.getFields().add(copiedField);
         }
 
@@ -318,36 +316,36 @@ public class Record {
     public boolean equals(Object obj) {
         if (!(obj instanceof Record)) return false;
 
-        Record helper = ((Record) obj);
+        Record other = (Record) obj;
 
         // Two null icons count as equal; a null on only one side makes the records differ.
-        if ((helper.getIcon() != null) && (icon != null)) {
-            if (!helper.getIcon().equals(icon)) return false;
-        } else if ((helper.getIcon() == null) && (icon != null)) return false;
-        else if ((helper.getIcon() != null) && (icon == null)) return false;
+        if ((other.getIcon() != null) && (icon != null)) {
+            if (!other.getIcon().equals(icon)) return false;
+        } else if ((other.getIcon() == null) && (icon != null)) return false;
+        else if ((other.getIcon() != null) && (icon == null)) return false;
 
-        if ((helper.getIconBlob() != null) && (iconBlob != null)) {
-            if (!Arrays.equals(helper.getIconBlob(), iconBlob)) return false;
-        } else if ((helper.getIconBlob() == null) && (iconBlob != null)) return false;
-        else if ((helper.getIconBlob() != null) && (iconBlob == null)) return false;
+        if ((other.getIconBlob() != null) && (iconBlob != null)) {
+            if (!Arrays.equals(other.getIconBlob(), iconBlob)) return false;
+        } else if ((other.getIconBlob() == null) && (iconBlob != null)) return false;
+        else if ((other.getIconBlob() != null) && (iconBlob == null)) return false;
 
-        return helper.getName().equals(name) &&
-                helper.isArchived == isArchived &&
-                compareFields(helper) &&
-                compareAttachments(helper);
+        return other.getName().equals(name) &&
+                other.isArchived == isArchived &&
+                compareFields(other) &&
+                compareAttachments(other);
     }
 
     /**
      * Fields are matched by position, so reordering counts as a change; for history only the size
      * is compared.
      */
-    private boolean compareFields(Record helper) {
-        if (helper.getFields().size() != fields.size()) return false;
-        for (int i = 0; i < helper.getFields().size(); i++) {
-            if (!helper.getFields().get(i).equals(fields.get(i))) return false;
-            if (helper.getFields().get(i).getFieldHistory() != null) {
+    private boolean compareFields(Record other) {
+        if (other.getFields().size() != fields.size()) return false;
+        for (int i = 0; i < other.getFields().size(); i++) {
+            if (!other.getFields().get(i).equals(fields.get(i))) return false;
+            if (other.getFields().get(i).getFieldHistory() != null) {
                 if (fields.get(i).getFieldHistory() == null ||
-                        helper.getFields().get(i).getFieldHistory().size() != fields.get(i).getFieldHistory().size())
+                        other.getFields().get(i).getFieldHistory().size() != fields.get(i).getFieldHistory().size())
                     return false;
             } else if (fields.get(i).getFieldHistory() != null) return false;
         }
@@ -358,19 +356,19 @@ public class Record {
      * Attachments are matched by position on their content and name; two null contents count as
      * equal.
      */
-    private boolean compareAttachments(Record helper) {
-        if (helper.getAttachments().size() != attachments.size()) return false;
-        for (int i = 0; i < helper.getAttachments().size(); i++) {
-            if ((helper.getAttachments().get(i).getAttachment() != null) &&
+    private boolean compareAttachments(Record other) {
+        if (other.getAttachments().size() != attachments.size()) return false;
+        for (int i = 0; i < other.getAttachments().size(); i++) {
+            if ((other.getAttachments().get(i).getAttachment() != null) &&
                     (attachments.get(i).getAttachment() != null)) {
-                if (!Arrays.equals(helper.getAttachments().get(i).getAttachment(),
+                if (!Arrays.equals(other.getAttachments().get(i).getAttachment(),
                         attachments.get(i).getAttachment())) return false;
-            } else if ((helper.getAttachments().get(i).getAttachment() == null) &&
+            } else if ((other.getAttachments().get(i).getAttachment() == null) &&
                     (attachments.get(i).getAttachment() != null)) return false;
-            else if ((helper.getAttachments().get(i).getAttachment() != null) &&
+            else if ((other.getAttachments().get(i).getAttachment() != null) &&
                     (attachments.get(i).getAttachment() == null)) return false;
 
-            if (!helper.getAttachments().get(i).getAttachmentName().equals(attachments.get(i).getAttachmentName()))
+            if (!other.getAttachments().get(i).getAttachmentName().equals(attachments.get(i).getAttachmentName()))
                 return false;
         }
         return true;
