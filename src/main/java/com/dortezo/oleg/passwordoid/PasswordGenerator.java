@@ -126,9 +126,9 @@ public class PasswordGenerator {
         if (includeSpecialChars) {
             // Digits and some symbols appear more than once, so those characters come up more
             // often than letters.
-            characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ123456789012345678901234567890@%+!#$?:.(){}[]~-_.@%+!#$?:.(){}[]~-_.";
+            characters = AppUtils.PASSWORD_CHARACTERS + AppUtils.PASSWORD_SPECIAL_CHARACTERS;
         } else {
-            characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ123456789012345678901234567890";
+            characters = AppUtils.PASSWORD_CHARACTERS;
         }
         final int lettersLength = characters.length();
         final StringBuilder password = new StringBuilder();

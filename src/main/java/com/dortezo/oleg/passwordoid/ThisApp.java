@@ -69,8 +69,8 @@ public class ThisApp extends Application {
      * alert dialog style and the icon size to match.
      */
     public static void reloadTheme() {
-        themeStringId = androidx.preference.PreferenceManager.getDefaultSharedPreferences(mContext).getString("app_theme", "default_theme");
-        String size = androidx.preference.PreferenceManager.getDefaultSharedPreferences(mContext).getString("list_record_size", "Medium");
+        themeStringId = androidx.preference.PreferenceManager.getDefaultSharedPreferences(mContext).getString("app_theme", DEFAULT_THEME_ID);
+        String size = androidx.preference.PreferenceManager.getDefaultSharedPreferences(mContext).getString("list_record_size", MEDIUM_THEME_ID);
         // An unknown theme string matches no case, so all three fields keep their previous values.
         switch (themeStringId) {
             case DEFAULT_THEME_ID:

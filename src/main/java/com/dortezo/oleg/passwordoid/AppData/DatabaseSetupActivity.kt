@@ -285,7 +285,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
                     inputStream = pickedFileUri?.let { contentResolver.openInputStream(it) }
                     // The picked file is copied to a fixed private path first, because getDatabase
                     // opens it by that path.
-                    outputStream = openFileOutput("PasswordoidBackup.db", MODE_PRIVATE)
+                    outputStream = openFileOutput(AppDatabase.BACKUP_DATABASE_NAME, MODE_PRIVATE)
                     val buffer = ByteArray(1024)
                     var bytesRead: Int
                     // Thrown after the output file is opened so the finally block still closes it;
@@ -362,7 +362,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
     }
 
     private fun getDatabase(passwordOfDatabaseImported: String): SQLiteDatabase? {
-        val path = this.filesDir.absolutePath + "/PasswordoidBackup.db"
+        val path = this.filesDir.absolutePath + "/" + AppDatabase.BACKUP_DATABASE_NAME
         return try {
             // openOrCreate will create an empty database if the file is missing. Such a file has
             // no app tables, so isDatabaseValid rejects it.
@@ -401,7 +401,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     databaseIsBeingImported = false
                     val passwordoidBackupFile =
-                        File(this.filesDir.absolutePath + "/PasswordoidBackup.db")
+                        File(this.filesDir.absolutePath + "/" + AppDatabase.BACKUP_DATABASE_NAME)
                     // The temporary copy is removed whatever the outcome, so the next import
                     // starts from a fresh file.
                     if (passwordoidBackupFile.exists()) {
@@ -625,7 +625,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
 
     private fun copyDatabaseInternally(targetUri: Uri): Boolean {
         val databaseFilePath =
-            File(this.getDatabasePath("Passwordoid.db").absolutePath)
+            File(this.getDatabasePath(AppDatabase.APP_DATABASE_NAME).absolutePath)
         // The whole file is read into memory at once; the length is cast to Int, so this works
         // only for files under 2 GB.
         val buffer = ByteArray(
@@ -761,7 +761,7 @@ class DatabaseSetupActivity : AppCompatActivity() {
         }
         // Example: 3,145,728 bytes / 1024 / 1024 = 3.00 MB.
         val databaseSize = AppUtils.getLocalizedDigit(
-            getDatabasePath("Passwordoid.db").length()
+            getDatabasePath(AppDatabase.APP_DATABASE_NAME).length()
             / 1024.0 / 1024, 2
         ) + " MB"
         bind.databaseSendNote.text = this.resources.getString(

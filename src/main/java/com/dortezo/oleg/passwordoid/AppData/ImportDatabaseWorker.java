@@ -86,7 +86,7 @@ public class ImportDatabaseWorker extends Worker {
         // A value of 0 means the notification progress is never reset in showProgress.
         progress_maximum = getInputData().getInt("progressMax", 0); // how many items will be processed in total
 
-        SQLiteDatabase importedDatabase = SQLiteDatabase.openOrCreateDatabase(context.getFilesDir().getAbsolutePath() + "/PasswordoidBackup.db", importedDatabasePassword, null, null);
+        SQLiteDatabase importedDatabase = SQLiteDatabase.openOrCreateDatabase(context.getFilesDir().getAbsolutePath() + "/" + AppDatabase.BACKUP_DATABASE_NAME, importedDatabasePassword, null, null);
         // Matching versions mean matching schemas, so the provider copies everything at once;
         // otherwise the rows are moved one table at a time.
         if (appDatabaseVersion == importedDatabaseVersion) // the two database versions are the same, so their schema is the same too

@@ -67,7 +67,7 @@ class UploadWorker(
                         val config = DbxRequestConfig.newBuilder("Passwordoid").build()
                         val client = DbxClientV2(config, accessToken)
                         val dbFile =
-                            File(appContext.getDatabasePath("Passwordoid.db").absolutePath)
+                            File(appContext.getDatabasePath(AppDatabase.APP_DATABASE_NAME).absolutePath)
 
                         // Upload the database file to Dropbox
                         val stream: InputStream = FileInputStream(dbFile)

@@ -38,6 +38,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.dortezo.oleg.passwordoid.AppData.AppDatabase
 import com.dortezo.oleg.passwordoid.AppData.DataProvider
 import com.dortezo.oleg.passwordoid.AppData.UploadWorker
 import com.dortezo.oleg.passwordoid.AppUtils
@@ -139,7 +140,7 @@ class RecordEditPage: AppCompatActivity() {
                  * A new record starts with one password field.
                  */
                 record!!.fields.add(Field(this).also {
-                    it.fieldNameId = 2
+                    it.fieldNameId = AppDatabase.FIELD_NAMES_TABLE_PASSWORD_FIELD_ID
                     it.fieldName = resources.getString(R.string.password)
                     it.fieldViewId = View.generateViewId()
                 })
