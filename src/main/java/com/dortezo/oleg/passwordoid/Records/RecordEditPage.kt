@@ -189,7 +189,6 @@ class RecordEditPage: AppCompatActivity() {
 
     private fun obtainRecord() {
         record = Record()
-        val intent = intent
         // An id of 0 means no record was passed, and the page opens in add mode.
         val recordId = intent.getIntExtra("RecordId", 0)
         if (recordId != 0) {
@@ -260,7 +259,6 @@ class RecordEditPage: AppCompatActivity() {
                         while (ins!!.read(buf).also { len = it } > 0) fos.write(buf, 0, len)
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        e.message
                         Toast.makeText(this, e.message, Toast.LENGTH_LONG).show()
                         // A file that was not copied whole is not attached.
                         return
@@ -393,13 +391,13 @@ class RecordEditPage: AppCompatActivity() {
                 // then 1 with 2.
                 run {
                     val from = viewHolder.bindingAdapterPosition
-                    val target = target.bindingAdapterPosition
-                    if (from < target) {
-                        for (i in from until target) {
+                    val to = target.bindingAdapterPosition
+                    if (from < to) {
+                        for (i in from until to) {
                             Collections.swap(record!!.fields, i, i + 1)
                         }
                     } else {
-                        for (i in from downTo target + 1) Collections.swap(record!!.fields,
+                        for (i in from downTo to + 1) Collections.swap(record!!.fields,
                                 i, i - 1)
                     }
                 }
@@ -470,7 +468,7 @@ class RecordEditPage: AppCompatActivity() {
             recordShowCardView.findViewById<View>(R.id.showHidePasswordCheckBox).visibility = View.GONE
 
             val cardRecyclerView = recordShowCardView
-                .findViewById<View>(R.id.showRecordCardRecyclerView) as RecyclerView
+                .findViewById<RecyclerView>(R.id.showRecordCardRecyclerView)
             cardRecyclerView.layoutManager = LinearLayoutManager(this@RecordEditPage)
 
             val clickListener: ClickListener = object : ClickListener {
@@ -646,8 +644,7 @@ class RecordEditPage: AppCompatActivity() {
 
     private fun saveRecord() {
         record!!.name = bind!!.recordItemEditText.text.toString()
-        val executorMain = Dispatchers.IO
-        CoroutineScope(executorMain).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             userIsInteracting = true
             // Comparison is against the snapshot taken at the end of onCreate, after the default
             // password field was added to new records, so an untouched new record counts as
@@ -672,10 +669,9 @@ class RecordEditPage: AppCompatActivity() {
                 // since they are keyed by the id the record holds after that insert.
                 insertAttachmentsToDatabase()
 
-                val executorSecondary = Dispatchers.IO
                 // Fields, temp file cleanup, field name pruning and backup run in a separate
                 // coroutine, so the page can close before they finish.
-                CoroutineScope(executorSecondary).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
                     prefs.edit().putBoolean("UserDataWasChanged", true).apply()
                     insertFieldsToDatabase(record!!.fields)
@@ -710,7 +706,7 @@ class RecordEditPage: AppCompatActivity() {
         adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 mInterstitialAd = interstitialAd
-                mInterstitialAd!!.fullScreenContentCallback = (fullScreenContentCallback)
+                mInterstitialAd!!.fullScreenContentCallback = fullScreenContentCallback
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -841,7 +837,6 @@ class RecordEditPage: AppCompatActivity() {
 
     private fun resolveColors() {
         val typedValue = TypedValue()
-        val theme = theme
         theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimaryDark, typedValue, true)
         colorPrimaryDark = typedValue.data
     }
