@@ -96,8 +96,7 @@ public class AppUtils {
     public static int calculateNoOfColumns(Context context, int gridCardWidth) {
         final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         final float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (dpWidth / gridCardWidth);
-        return noOfColumns;
+        return (int) (dpWidth / gridCardWidth);
     }
 
     /**
@@ -213,16 +212,14 @@ public class AppUtils {
 
         });
 
-        AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     // Returns today's date formatted as dd-MMM-yy
     public static String getTodayDate() {
         // Uses the default locale, so the month abbreviation differs by language.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yy");
-        String result = simpleDateFormat.format(new Date());
-        return result;
+        return simpleDateFormat.format(new Date());
     }
 
     /**
@@ -230,13 +227,10 @@ public class AppUtils {
      * grouping. Example: 1234.565 with 2 digits gives "1,234.57" in an English locale.
      */
     public static String getLocalizedDigit(double digit, int maxFracionDigits) {
-        NumberFormat numberFormat;
-        numberFormat = NumberFormat.getIntegerInstance();
+        NumberFormat numberFormat = NumberFormat.getIntegerInstance();
         numberFormat.setMaximumFractionDigits(maxFracionDigits);
         numberFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String localizedDigit = numberFormat.format(digit);
-
-        return localizedDigit;
+        return numberFormat.format(digit);
     }
 
     public static void setHistoryImage(Context context, EditText editText) {
@@ -371,9 +365,9 @@ public class AppUtils {
             // A value other than "app_lock_never" that is not an integer throws
             // NumberFormatException. The default "0" makes a timer that finishes at once.
             long number = Integer.parseInt(timerPicker);
-            long minute = TimeUnit.MINUTES.toMillis(number);
+            long millis = TimeUnit.MINUTES.toMillis(number);
             // Ticks every 2 s; only onFinish matters.
-            return new CountDownTimer(minute, 2000) {
+            return new CountDownTimer(millis, 2000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -462,7 +456,6 @@ public class AppUtils {
             outputStream.write(file);
         } catch (IOException e) {
             e.printStackTrace();
-            e.getMessage();
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             if (outputStream != null) {
@@ -609,8 +602,7 @@ public class AppUtils {
         int adWidth = (int) (widthPixels / density);
 
         // Anchored adaptive banner size for the current orientation and the given width.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     // Focuses the edit text and shows the soft keyboard after a short delay.

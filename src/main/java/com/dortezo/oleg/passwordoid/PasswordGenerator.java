@@ -120,9 +120,8 @@ public class PasswordGenerator {
         // Keeps progress as the seek bar offset, so the check box listener regenerates at the
         // current length.
         progress = passwLength - 8;
-        boolean includeSpecialChars;
         final String characters;
-        includeSpecialChars = activity.getPreferences(MODE_PRIVATE).getBoolean("GeneratePasswordIncludeSpecialChars", false);
+        boolean includeSpecialChars = activity.getPreferences(MODE_PRIVATE).getBoolean("GeneratePasswordIncludeSpecialChars", false);
         if (includeSpecialChars) {
             // Digits and some symbols appear more than once, so those characters come up more
             // often than letters.
