@@ -520,7 +520,6 @@ class DatabaseSetupActivity : AppCompatActivity() {
         bind.connectToDropboxButton.setOnClickListener(clickListener)
         bind.backUpToDropboxNowButton.setOnClickListener(clickListener)
         bind.importDatabaseButton.setOnClickListener(clickListener)
-        bind.backUpToDropboxNowButton.setOnClickListener(clickListener)
         bind.sendDatabaseButton.setOnClickListener(clickListener)
         bind.disconnectButton.setOnClickListener { v: View? ->
             val event = object : AlertEvent {
@@ -549,23 +548,22 @@ class DatabaseSetupActivity : AppCompatActivity() {
             builder.show()
         }
         val radioButtonsListener =
-            RadioGroup.OnCheckedChangeListener { group: RadioGroup, i: Int ->
+            RadioGroup.OnCheckedChangeListener { group: RadioGroup, checkedId: Int ->
                 // A cleared group sends -1; the saved choice is kept for the recheck that follows.
-                if (i == View.NO_ID) return@OnCheckedChangeListener
+                if (checkedId == View.NO_ID) return@OnCheckedChangeListener
                 if (group.id == bind.radioGroupFileManagement.id) {
                     PreferenceManager.getDefaultSharedPreferences(this)
                         .edit()
-                        .putBoolean("DropboxFileOverwrite", i == bind.radioButtonOverwrite.id)
+                        .putBoolean("DropboxFileOverwrite", checkedId == bind.radioButtonOverwrite.id)
                         .apply()
                 }
                 if (group.id == bind.radioGroupBackupFrequency.id) {
-                    val interval: Int
                     // Any other id falls through to 30.
-                    interval = if (i == bind.backupEachTime.id) {
+                    val interval = if (checkedId == bind.backupEachTime.id) {
                         0
-                    } else if (i == bind.backupDaily.id) {
+                    } else if (checkedId == bind.backupDaily.id) {
                         1
-                    } else if (i == bind.backupWeekly.id) {
+                    } else if (checkedId == bind.backupWeekly.id) {
                         7
                     } else {
                         30
