@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.preference.PreferenceDialogFragmentCompat
 import com.google.android.ump.UserMessagingPlatform
 import com.dortezo.oleg.passwordoid.R
@@ -29,11 +28,8 @@ class AdConsentFragmentCompat : PreferenceDialogFragmentCompat() { // кнопк
         }
     }
 
-    /**
-     * The layout root is cast to ConstraintLayout, so the dialog layout must have that root type.
-     */
     override fun onBindDialogView(view: View) {
-        val textView = (view as ConstraintLayout).findViewById<TextView>(R.id.textView)
+        val textView = view.findViewById<TextView>(R.id.textView)
         textView.text = activity?.getText(R.string.preferences_ad_consent)
         super.onBindDialogView(view)
     }
